@@ -1,0 +1,166 @@
+package com.evlevel.videoeditor
+
+import android.app.Activity
+import android.graphics.Bitmap
+import android.graphics.BitmapFactory
+import android.graphics.Rect
+import android.util.Log
+import androidx.compose.ui.geometry.Offset
+import androidx.compose.ui.unit.IntSize
+import androidx.compose.ui.unit.TextUnit
+import androidx.compose.ui.unit.sp
+import java.io.FileOutputStream
+import java.io.IOException
+import kotlin.math.roundToInt
+
+class watermark(var filePath: String?, var text: String, var textColor: Long) {
+    var ID = ""
+    var textSize: TextUnit = 36.sp
+    var bitmap: Bitmap? = BitmapFactory.decodeFile(filePath)
+    var offset: Offset = Offset(0.0f, 0.0f)
+    var size: IntSize = IntSize(0, 0)
+    var zoom = 1f
+    var reachedBorder = ""
+    var transparency = 0f
+    var moveInward = false
+    var isZoomUserInduced: Boolean = false
+    var xPos: Float = 0.0f
+    var yPos: Float = 0.0f
+    var isJustUpdated = true
+
+    fun initSize() {
+        size = IntSize(bitmap!!.width, bitmap!!.height)
+    }
+
+    @Throws(IOException::class)
+    fun convertTextToBitmap(
+        mediaDisplayProportion: Float,
+        activity: Activity
+    ): String {
+        Log.e("watermarkText", text)
+        val paintText = android.graphics.Paint()
+        paintText.setColor(textColor.toInt())
+        paintText.textSize = spToPx(textSize.value, activity)
+        paintText.textAlign = android.graphics.Paint.Align.CENTER
+        paintText.isAntiAlias = true
+        var lineSpacingProportion = 0.25f
+        val textLinesBounds = ArrayList<Rect>()
+
+        // Non-ideographic text (other than line breaks) gets wider line spacing
+        text.codePoints().forEach { codePoint ->
+            Log.e("codePoint", codePoint.toString())
+            if (!Character.isIdeographic(codePoint) and (codePoint != '\n'.code)) {
+                Log.e("alphabet or digit", "found")
+                Log.e("alphabet or digit", codePoint.toString())
+                lineSpacingProportion = 0.35f
+            }
+        }
+
+        // Spacing scales with the display proportion, but glyph bounds below do not.
+        var lineSpacing =
+            spToPx(textSize.value, activity) * mediaDisplayProportion * lineSpacingProportion
+
+        var totalheight = 0f
+        var yPos = 0f
+        var noOfLines = 0
+        val lines = text.split("\n")
+        for (line in lines){
+            var punctuationCount=0
+            for (c in line){
+                if (AppUtils.isChinesePunctuation(c)){
+                    punctuationCount+=1
+                }
+            }
+            val bounds = android.graphics.Rect()
+            noOfLines += 1
+            paintText.getTextBounds(line, 0, line.length, bounds)
+            // getTextBounds underestimates full-width punctuation here, so each one adds a fixed
+            // 45 px to the line width.
+            bounds.right=bounds.right + (punctuationCount*45)
+            textLinesBounds.add(bounds)
+            // After the loop this holds the last line's height and is used as the first line's
+            // baseline.
+            yPos = bounds.height().toFloat()
+            // Every line, the last one included, adds one lineSpacing; 3 lines of 40 px with
+            // spacing 10 give a height of 150.
+            totalheight += bounds.height() + lineSpacing
+        }
+        val maxLineWidth = textLinesBounds.getMaxWidth()
+        Log.e("maxLineWidth", maxLineWidth.toString())
+
+        // An empty or whitespace-only text gives zero width or height, and createBitmap throws.
+        val bmp = Bitmap.createBitmap(
+            maxLineWidth,
+            totalheight.roundToInt(),
+            Bitmap.Config.ARGB_8888
+        )
+        val canvas = android.graphics.Canvas(bmp)
+        Log.e("noOfLines", noOfLines.toString())
+        // The file name depends only on ID, so watermarks sharing an ID overwrite each other's
+        // image.
+        val filePath = (application.appContext.getExternalFilesDir(null).toString() +
+                ("/textWatermarkImage$ID") + ".png")
+        // With Align.CENTER, x is the horizontal centre of every line.
+        val xPosText = canvas.width / 2
+
+        Log.e("singleLineHeight", yPos.toString())
+        Log.e("canvas height", canvas.height.toString())
+        Log.e("totalheight", totalheight.toString())
+        for (line in lines){
+            Log.e("text line", line)
+            Log.e("yPos", yPos.toString())
+            canvas.drawText(line, xPosText.toFloat(), yPos, paintText)
+            // Line advance is the font height, not the measured height plus lineSpacing used for
+            // the canvas size.
+            yPos += paintText.descent() - paintText.ascent()
+        }
+        val out = FileOutputStream(filePath)
+        bmp.compress(Bitmap.CompressFormat.PNG, 100, out)
+        // Decoding happens before out is closed, so the file may not be fully flushed yet.
+        bitmap = BitmapFactory.decodeFile(filePath)
+        bmp.recycle()
+        out.close()
+        return filePath
+    }
+
+    private fun ArrayList<Rect>.getMaxWidth(): Int {
+        val others = this
+        val itr: Int = others.size
+        var i = 0
+        // An empty list returns Integer.MIN_VALUE.
+        var maxLength = Integer.MIN_VALUE
+        if (itr > 0) {
+            do {
+                val value = others[i++]
+                if (value.width() > maxLength) {
+                    maxLength = others[i - 1].width()
+                }
+            } while (i < itr)
+        }
+
+        return maxLength
+    }
+    private fun ArrayList<Int>.getMaxLength(): Int {
+        val others = this
+        val itr: Int = others.size
+        var i = 0
+        var maxLength = Integer.MIN_VALUE
+        if (itr > 0) {
+            do {
+                val value = others[i++]
+                if (value > maxLength) {
+                    maxLength = others[i - 1]
+                }
+            } while (i < itr)
+        }
+
+        return maxLength
+    }
+
+    private fun spToPx(sp: Float, activity: Activity): Float {
+        // scaledDensity includes the user's font scale, so the same sp gives larger bitmaps on
+        // enlarged-text devices.
+        return sp * activity.resources.displayMetrics.scaledDensity
+    }
+
+}
