@@ -2,6 +2,7 @@ package com.evlevel.videoeditor
 
 import android.app.Activity
 import android.content.ClipData
+import android.content.Context
 import android.content.Intent
 import android.content.pm.PackageInfo
 import android.content.pm.PackageManager
@@ -23,7 +24,7 @@ import java.util.Random
 import java.util.regex.Matcher
 import java.util.regex.Pattern
 import kotlin.math.roundToInt
-import kotlin.streams.jdk8.asSequence
+import kotlin.streams.asSequence
 
 object AppUtils {
     val gdtAppId =""
@@ -38,6 +39,10 @@ object AppUtils {
     val App_ID_Huawei = "YOUR_HUAWEI_APP_ID"
     val License_ID_Huawei = "YOUR_HUAWEI_LICENSE_ID"
     val SEND_FILE_TO_WECHAT = 1001
+
+    // The version server's address; runs and tests point it elsewhere with -DversionServerUrl=...
+    var versionServerUrl = System.getProperty("versionServerUrl")
+        ?: "https://apps.example/VideoEditor/php/getNewestAPKVersionCode.php"
 
     val dfRequestFileAccess = df_request_storage_access()
 
@@ -91,7 +96,7 @@ object AppUtils {
     }
 
     fun getColor(colorString: String): Color {
-        val color = Color()
+        val color = Color.valueOf(Color.parseColor(colorString))
         return color
     }
 
@@ -122,12 +127,21 @@ object AppUtils {
     }
 
     fun sendFileToWechat(filePath: String, activity: Activity, type: String) {
-        val file = File(filePath)
+        val intent = wechatShareIntent(File(filePath), activity, type)
+        if (intent != null) {
+            activity.startActivity(intent)
+        }
+    }
+
+    /**
+     * The send Intent of sendFileToWechat, or null when the file does not exist.
+     */
+    fun wechatShareIntent(file: File, context: Context, type: String): Intent? {
         if (file.exists()) {
             val uri =
                 FileProvider.getUriForFile(
-                    activity,
-                    "${activity.packageName}.EvlevelFileProvider",
+                    context,
+                    "${context.packageName}.EvlevelFileProvider",
                     file
                 )
 
@@ -147,8 +161,9 @@ object AppUtils {
             intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION)
             intent.addFlags(Intent.FLAG_GRANT_WRITE_URI_PERMISSION)
 
-            activity.startActivity(intent)
+            return intent
         }
+        return null
     }
 
     fun isChinesePunctuation(c: Char): Boolean {

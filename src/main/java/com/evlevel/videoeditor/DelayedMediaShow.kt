@@ -1,6 +1,8 @@
 package com.evlevel.videoeditor
 
 import androidx.activity.compose.setContent
+import androidx.compose.runtime.Composable
+import com.evlevel.videoeditor.ui.theme.VideoEditorTheme
 import kotlinx.coroutines.delay
 
 suspend fun delayedMediaShow(
@@ -14,5 +16,15 @@ suspend fun delayedMediaShow(
     dfNotification.dismissAllowingStateLoss()
     activity.runOnUiThread {
         activity.setContent { mediaPathContent(mediaPath, activity) }
+    }
+}
+
+/**
+ * The export-finished screen for mediaPath, in the app's theme.
+ */
+@Composable
+fun mediaPathContent(mediaPath: String, activity: MainActivity) {
+    VideoEditorTheme {
+        activity.ExportFinishedScreen(mediaPath)
     }
 }

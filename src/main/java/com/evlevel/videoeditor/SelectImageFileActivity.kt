@@ -25,8 +25,8 @@ import androidx.compose.foundation.layout.height
 import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.layout.size
 import androidx.compose.foundation.layout.width
-import androidx.compose.foundation.lazy.GridCells
-import androidx.compose.foundation.lazy.LazyVerticalGrid
+import androidx.compose.foundation.lazy.grid.GridCells
+import androidx.compose.foundation.lazy.grid.LazyVerticalGrid
 import androidx.compose.foundation.text.BasicTextField
 import androidx.compose.material.Surface
 import androidx.compose.material.Text
@@ -175,7 +175,7 @@ class SelectImageFileActivity : AppCompatActivity() {
                     // Adaptive places as many columns of at least 90dp as the width allows. For
                     // example, a 360dp-wide screen gets 4 columns.
                     LazyVerticalGrid(
-                        cells = GridCells.Adaptive(minSize = 90.dp)
+                        columns = GridCells.Adaptive(minSize = 90.dp)
                     ){
                         if (searchBar.length == 0){
                             // An empty query makes both names point at the same list object, not a

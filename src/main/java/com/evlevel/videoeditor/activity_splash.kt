@@ -20,6 +20,7 @@ import com.bytedance.sdk.openadsdk.TTAdNative
 import com.bytedance.sdk.openadsdk.TTAppDownloadListener
 import com.bytedance.sdk.openadsdk.TTSplashAd
 import com.evlevel.videoeditor.TTAdUtils.SplashClickEyeManager
+import com.evlevel.videoeditor.TTAdUtils.TToast
 
 import io.ktor.client.HttpClient
 import io.ktor.client.engine.cio.CIO
@@ -35,7 +36,7 @@ import kotlinx.coroutines.launch
 @SuppressLint("CustomSplashScreen")
 class activity_splash : AppCompatActivity(), df_prompt_update.UpdatePromptListener {
 
-    private var mCodeId: String = g.pangleSplashAdCodeId
+    private var mCodeId: String = AppUtils.pangleSplashAdCodeId
     private var mForceGoMain: Boolean = false
 
     private var mIsExpress: Boolean =
@@ -60,7 +61,7 @@ class activity_splash : AppCompatActivity(), df_prompt_update.UpdatePromptListen
 
     private var mSplashClickEyeManager: SplashClickEyeManager? = null
 
-    val tinyDB: TinyDB = TinyDB(application.appContext)
+    val tinyDB: TinyDB = TinyDB(com.evlevel.videoeditor.application.appContext)
     /**
      * Stays 1 if the package lookup below fails, so any server version above 1 then triggers the
      * prompt.
@@ -73,6 +74,7 @@ class activity_splash : AppCompatActivity(), df_prompt_update.UpdatePromptListen
         super.onCreate(savedInstanceState)
         try {
             setContentView(R.layout.activity_splash)
+            getExtraInfo()
 
             mSplashContainer = findViewById<View>(R.id.splash_container) as FrameLayout
             mSplashHalfSizeLayout = findViewById<View>(R.id.splash_half_size_layout) as LinearLayout
@@ -89,7 +91,7 @@ class activity_splash : AppCompatActivity(), df_prompt_update.UpdatePromptListen
             val client = HttpClient(CIO)
             GlobalScope.launch {
                 newestAPKVersionCodeResponse =
-                    client.get("https://apps.example/VideoEditor/php/getNewestAPKVersionCode.php")
+                    client.get(AppUtils.versionServerUrl)
                 // A body with any non-digit character counts as no usable version info, and the ad
                 // is shown without comparing versions.
                 if (!TextUtils.isDigitsOnly(newestAPKVersionCodeResponse.readText())) {
@@ -430,12 +432,14 @@ class activity_splash : AppCompatActivity(), df_prompt_update.UpdatePromptListen
         }
     }
 
-    fun showToast(msg: String?) {}
+    fun showToast(msg: String?) {
+        TToast.show(this, msg)
+    }
 
     suspend fun getSettingFromServer() {}
 
     @ExperimentalFoundationApi
-    override fun onFinishUpdatePrompt(inputText: String?) {
+    override fun onFinishUpdatePrompt(inputText: String) {
         // Only the exact text "updateLater" continues to the ad. Any other answer leaves the
         // splash as it is.
         if (inputText == "updateLater") {

@@ -9,12 +9,35 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import android.view.Window
+import androidx.compose.foundation.background
+import androidx.compose.foundation.border
+import androidx.compose.foundation.clickable
+import androidx.compose.foundation.layout.Arrangement
+import androidx.compose.foundation.layout.Box
+import androidx.compose.foundation.layout.Column
+import androidx.compose.foundation.layout.Row
+import androidx.compose.foundation.layout.Spacer
+import androidx.compose.foundation.layout.height
+import androidx.compose.foundation.layout.padding
+import androidx.compose.foundation.layout.size
+import androidx.compose.foundation.layout.width
+import androidx.compose.foundation.shape.RoundedCornerShape
+import androidx.compose.material.OutlinedButton
 import androidx.compose.material.Surface
+import androidx.compose.material.Text
+import androidx.compose.material.TextField
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
+import androidx.compose.ui.Alignment
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.draw.clip
 import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.platform.ComposeView
+import androidx.compose.ui.text.TextStyle
+import androidx.compose.ui.unit.dp
+import androidx.compose.ui.unit.sp
 import androidx.fragment.app.DialogFragment
 import kotlin.jvm.internal.Ref
 import kotlin.math.roundToInt
@@ -125,5 +148,75 @@ class df_enter_text : DialogFragment() {
         super.onAttach(context)
         // Fails unless the host context is an Activity; the color picker needs it.
         parentActivity = context as Activity
+    }
+}
+
+/**
+ * The text-entry dialog's content: the text field (in the chosen colour), the colour button
+ * showing the current colour, and the done and close buttons.
+ */
+@Composable
+internal fun screenContent(
+    watermarkText: MutableState<String>,
+    watermarkTextColorHex: MutableState<Long>,
+    fragment: df_enter_text,
+    textWatermarkAlpha: Ref.IntRef,
+    textWatermarkColorR: Ref.IntRef,
+    textWatermarkColorG: Ref.IntRef,
+    textWatermarkColorB: Ref.IntRef,
+    existingText: String?,
+    oldTextColor: Long,
+    ID: String
+) {
+    Column(
+        modifier = Modifier.padding(25.dp),
+        verticalArrangement = Arrangement.Center,
+        horizontalAlignment = Alignment.CenterHorizontally
+    ) {
+        Text("请输入水印文字", color = Color.DarkGray, fontSize = 18.sp)
+        Spacer(modifier = Modifier.height(15.dp))
+        TextField(
+            value = watermarkText.value,
+            onValueChange = WatermarkTextChangeAction(watermarkText),
+            textStyle = TextStyle(color = Color(watermarkTextColorHex.value), fontSize = 18.sp)
+        )
+        Spacer(modifier = Modifier.height(20.dp))
+        Row(verticalAlignment = Alignment.CenterVertically) {
+            Text("颜色", color = Color.DarkGray)
+            Spacer(modifier = Modifier.width(10.dp))
+            Box(
+                modifier = Modifier
+                    .size(36.dp)
+                    .clip(RoundedCornerShape(50))
+                    .background(Color(watermarkTextColorHex.value))
+                    .border(1.dp, Color.DarkGray, RoundedCornerShape(50))
+                    .clickable(
+                        onClick = WatermarkColorPicker(
+                            fragment,
+                            textWatermarkAlpha,
+                            textWatermarkColorR,
+                            textWatermarkColorG,
+                            textWatermarkColorB,
+                            watermarkTextColorHex
+                        )
+                    )
+            )
+        }
+        Spacer(modifier = Modifier.height(20.dp))
+        Row(verticalAlignment = Alignment.CenterVertically) {
+            OutlinedButton(
+                onClick = WatermarkDoneAction(
+                    existingText,
+                    fragment,
+                    oldTextColor,
+                    ID,
+                    watermarkText,
+                    watermarkTextColorHex
+                ),
+                content = { Text("完成") }
+            )
+            Spacer(modifier = Modifier.width(25.dp))
+            OutlinedButton(onClick = WatermarkDismissAction(fragment), content = { Text("关闭") })
+        }
     }
 }

@@ -32,7 +32,7 @@ import androidx.compose.ui.unit.dp
 import androidx.fragment.app.DialogFragment
 
 class df_help_menu : DialogFragment() {
-    val tinyDB = TinyDB(application.getAppContext())
+    val tinyDB = TinyDB(application.appContext)
     /**
      * Three equal buttons: the first two replace this menu with a help dialog, and the third only
      * closes it.

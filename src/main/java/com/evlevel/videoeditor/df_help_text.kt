@@ -50,7 +50,7 @@ class df_help_text() : DialogFragment() {
      * Built from the application context, so it is usable as soon as the fragment is constructed,
      * before it is attached.
      */
-    val tinyDB = TinyDB(application.getAppContext())
+    val tinyDB = TinyDB(application.appContext)
 
     override fun onCreateView(
         inflater: LayoutInflater,

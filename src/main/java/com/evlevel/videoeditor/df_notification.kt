@@ -41,6 +41,9 @@ import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import androidx.fragment.app.DialogFragment
 import com.evlevel.videoeditor.ui.theme.VideoEditorTheme
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.delay
+import kotlinx.coroutines.withContext
 
 class df_notification : DialogFragment()
 {
@@ -196,6 +199,15 @@ class df_notification : DialogFragment()
     fun initListener(listener:NotificationListener)
     {
         notificationListener = listener
+    }
+    /**
+     * Waits as long as the app's other self-closing notices stay up (3 s), then dismisses this
+     * dialog on the main thread.
+     */
+    suspend fun awaitAndDismiss()
+    {
+        delay(3000)
+        withContext(Dispatchers.Main) { dismissAllowingStateLoss() }
     }
     @Composable
     fun button(buttonText:String, buttonImageID:Int, buttonWidth:Int?, onClick:() -> Unit)

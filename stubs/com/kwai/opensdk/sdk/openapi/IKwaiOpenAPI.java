@@ -1,0 +1,19 @@
+/*
+ * Stand-in for the Kuaishou open SDK's API (com.kwai.opensdk.sdk.openapi).
+ */
+package com.kwai.opensdk.sdk.openapi;
+
+import android.app.Activity;
+
+import com.kwai.opensdk.sdk.model.base.BaseReq;
+import com.kwai.opensdk.sdk.model.base.OpenSdkConfig;
+
+public interface IKwaiOpenAPI {
+    void setOpenSdkConfig(OpenSdkConfig config);
+
+    void addKwaiAPIEventListerer(IKwaiAPIEventListener listener);
+
+    String getOpenAPISessionId();
+
+    boolean sendReq(BaseReq req, Activity activity);
+}
