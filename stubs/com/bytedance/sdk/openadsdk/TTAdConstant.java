@@ -11,4 +11,5 @@ public interface TTAdConstant {
 
     int ERROR_NOT_INITIALIZED = 4000;
     int ERROR_NO_CODE_ID = 4001;
+    int ERROR_NO_NETWORK = 4002;
 }

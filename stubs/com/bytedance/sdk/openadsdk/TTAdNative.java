@@ -1,12 +1,15 @@
 /*
  * Stand-in for the ad SDK's ad loader (com.bytedance.sdk.openadsdk). Not the real SDK: every
  * request is filled with a plain placeholder ad after -Dttad.loadMillis (default 200 ms), and
- * every answer arrives on the main thread. A request before TTAdSdk.init, or with no code id,
- * is answered with onError; a load slower than the caller's timeout with onTimeout.
+ * every answer arrives on the main thread. A request before TTAdSdk.init, without a network
+ * connection, or with no code id, is answered with onError; a load slower than the caller's
+ * timeout with onTimeout.
  */
 package com.bytedance.sdk.openadsdk;
 
 import android.content.Context;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.os.Handler;
 import android.os.Looper;
 
@@ -39,7 +42,7 @@ public class TTAdNative {
     }
 
     public void loadSplashAd(AdSlot adSlot, SplashAdListener listener, int timeout) {
-        int error = errorCode(adSlot);
+        int error = errorCode(adSlot, mContext);
         if (error != 0) {
             mHandler.post(() -> listener.onError(error, errorMessage(error)));
             return;
@@ -60,7 +63,7 @@ public class TTAdNative {
     }
 
     public void loadFullScreenVideoAd(AdSlot adSlot, FullScreenVideoAdListener listener) {
-        int error = errorCode(adSlot);
+        int error = errorCode(adSlot, mContext);
         if (error != 0) {
             mHandler.post(() -> listener.onError(error, errorMessage(error)));
             return;
@@ -72,9 +75,14 @@ public class TTAdNative {
         }, TTAdSdk.setting("ttad.loadMillis", 200));
     }
 
-    private static int errorCode(AdSlot adSlot) {
+    private static int errorCode(AdSlot adSlot, Context context) {
         if (!TTAdSdk.isInitSuccess()) {
             return TTAdConstant.ERROR_NOT_INITIALIZED;
+        }
+        NetworkInfo network = ((ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE))
+                .getActiveNetworkInfo();
+        if (network == null || !network.isConnected()) {
+            return TTAdConstant.ERROR_NO_NETWORK;
         }
         if (adSlot == null || adSlot.getCodeId() == null || adSlot.getCodeId().isEmpty()) {
             return TTAdConstant.ERROR_NO_CODE_ID;
@@ -83,6 +91,9 @@ public class TTAdNative {
     }
 
     private static String errorMessage(int code) {
-        return code == TTAdConstant.ERROR_NOT_INITIALIZED ? "ad sdk not initialized" : "no ad code id";
+        if (code == TTAdConstant.ERROR_NOT_INITIALIZED) {
+            return "ad sdk not initialized";
+        }
+        return code == TTAdConstant.ERROR_NO_NETWORK ? "network not available" : "no ad code id";
     }
 }
