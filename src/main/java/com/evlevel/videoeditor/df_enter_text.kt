@@ -78,14 +78,14 @@ class df_enter_text : DialogFragment() {
     ) {
         // shared with the color picker, which updates them
         val textWatermarkAlpha = Ref.IntRef()
-        // Channels start at 255, opaque white, unless a previous color is given.
+        // Channels start at opaque red, the default color below, unless a previous color is given.
         textWatermarkAlpha.element = 255
         val textWatermarkColorR = Ref.IntRef()
         textWatermarkColorR.element = 255
         val textWatermarkColorG = Ref.IntRef()
-        textWatermarkColorG.element = 255
+        textWatermarkColorG.element = 0
         val textWatermarkColorB = Ref.IntRef()
-        textWatermarkColorB.element = 255
+        textWatermarkColorB.element = 0
         if (oldTextColor != 0L) {
             // Compose channels are floats in 0..1; scaled back to 0..255 for the picker, e.g. 0.5
             // becomes 128.
