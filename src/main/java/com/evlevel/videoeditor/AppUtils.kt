@@ -120,7 +120,7 @@ object AppUtils {
         val ret: Boolean
         var matcher: Matcher? = null
         val pattern: Pattern =
-            Pattern.compile("[\u4e00-\u9fa5|\\！|\\，|\\。|\\（|\\）|\\《|\\》|\\“|\\”|\\？|\\：|\\；|\\【|\\】]")
+            Pattern.compile("[\u4e00-\u9fa5\\！\\，\\。\\（\\）\\《\\》\\“\\”\\？\\：\\；\\【\\】]")
         matcher = pattern.matcher(str)
         ret = matcher.find()
         return ret
