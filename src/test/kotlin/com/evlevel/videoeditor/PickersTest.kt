@@ -118,6 +118,7 @@ class PickersTest {
         assertNull(activity.supportFragmentManager.findFragmentByTag(tag))
 
         compose.onNode(hasSetTextAction()).performTextClearance()
+        count("portrait.mp4").assertCountEquals(1)
         count("portrait.mp4").onFirst().performScrollTo().performClick()
         assertOpensMain(activity, portrait.toString())
         tapBack(activity)
