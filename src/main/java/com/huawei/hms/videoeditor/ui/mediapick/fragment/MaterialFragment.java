@@ -22,7 +22,7 @@ import com.huawei.hms.videoeditor.ui.common.utils.LayoutDirectionUtils;
 import com.huawei.hms.videoeditor.ui.common.view.tab.TabItem;
 import com.huawei.hms.videoeditor.ui.common.view.tab.TabTopLayout;
 import com.huawei.hms.videoeditor.ui.mediapick.activity.MediaPickActivity;
-import com.huawei.hms.videoeditor.ui.p.ClickListenerWrapper;
+import com.huawei.hms.videoeditor.ui.shared.ClickListenerWrapper;
 import com.huawei.hms.videoeditor.ui.p.MaterialsViewModel;
 import com.huawei.secure.android.common.intent.SafeIntent;
 
@@ -180,7 +180,7 @@ public class MaterialFragment extends BaseFragment {
             new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
         view.setLayoutParams(layoutParams);
         tabLayout = view.findViewById(R.id.tab_top_layout);
-        if (LayoutDirectionUtils.isRTL()) {
+        if (LayoutDirectionUtils.isRtl()) {
             // Mirrors the tab strip horizontally in right-to-left layouts; the scale is reset to 1
             // otherwise in case the view is reused.
             tabLayout.setScaleX(-1);

@@ -28,9 +28,9 @@ import com.huawei.hms.videoeditor.ui.common.utils.ToastUtils;
 import com.huawei.hms.videoeditor.ui.common.view.decoration.GridSpacingItemDecoration;
 import com.huawei.hms.videoeditor.ui.common.view.loading.LoadingIndicatorView;
 import com.huawei.hms.videoeditor.ui.mediapick.adapter.MaterialItemAdapter;
-import com.huawei.hms.videoeditor.ui.p.LogMessageBuilder;
+import com.huawei.hms.videoeditor.ui.shared.LogMessageBuilder;
 import com.huawei.hms.videoeditor.ui.p.MaterialDownloadManager;
-import com.huawei.hms.videoeditor.ui.p.MaterialItemViewModel;
+import com.huawei.hms.videoeditor.ui.common.MaterialsCutViewModel;
 import com.huawei.hms.videoeditor.ui.p.MaterialsViewModel;
 import com.huawei.hms.videoeditor.ui.p.SharedViewModel;
 import com.huawei.secure.android.common.intent.SafeBundle;
@@ -57,7 +57,7 @@ public class MaterialItemFragment extends BaseFragment implements MaterialDownlo
 
     MaterialsViewModel viewModel;
 
-    MaterialItemViewModel itemViewModel;
+    MaterialsCutViewModel itemViewModel;
 
     MaterialItemAdapter adapter;
 
@@ -219,7 +219,7 @@ public class MaterialItemFragment extends BaseFragment implements MaterialDownlo
         // Shares the column view model with the parent MaterialFragment, which is where selection
         // and click state are passed.
         viewModel = new ViewModelProvider(requireParentFragment(), viewModelFactory).get(MaterialsViewModel.class);
-        itemViewModel = new ViewModelProvider(this, viewModelFactory).get(MaterialItemViewModel.class);
+        itemViewModel = new ViewModelProvider(this, viewModelFactory).get(MaterialsCutViewModel.class);
         SharedViewModel sharedViewModel =
             new ViewModelProvider(activity, viewModelFactory).get(SharedViewModel.class);
         contents = new ArrayList<>();

@@ -28,7 +28,7 @@ import com.huawei.hms.videoeditor.ui.common.BaseActivity;
 import com.huawei.hms.videoeditor.ui.common.adapter.comment.RViewHolder;
 import com.huawei.hms.videoeditor.ui.common.bean.DownloadEvent;
 import com.huawei.hms.videoeditor.ui.common.utils.CommonUtils;
-import com.huawei.hms.videoeditor.ui.common.utils.ToastWrapper;
+import com.huawei.hms.videoeditor.ui.common.utils.ToastUtils;
 import com.huawei.hms.videoeditor.ui.common.view.audio.AudioColumnView;
 import com.huawei.hms.videoeditor.ui.common.view.loading.LoadingIndicatorView;
 import com.huawei.hms.videoeditor.ui.mediaeditor.audio.adapter.MusicItemAdapter;
@@ -184,7 +184,8 @@ public class MusicLibraryListActivity extends BaseActivity
                 if (musicContent.getLocalPath() == null) {
                     adapter.setDownloadState(true);
                     adapter.setSelectedPosition(position);
-                    viewModel.requestDownloadUrl(musicContent, columnId, clickPosition, position);
+                    viewModel.requestDownloadUrl(musicContent, columnId, clickPosition, position,
+                        resp -> applyDownloadUrl(resp, musicContent, pageIndex, clickPosition, position));
                 } else {
                     // An already downloaded item only starts when nothing is selected and nothing
                     // is playing; otherwise the click is ignored here.
@@ -238,7 +239,7 @@ public class MusicLibraryListActivity extends BaseActivity
                 // Failure resets the download state even when the row no longer matches, so later
                 // clicks are not blocked.
                 adapter.setDownloadState(false);
-                ToastWrapper.makeText(MusicLibraryListActivity.this,
+                ToastUtils.makeText(MusicLibraryListActivity.this,
                     downloadParams.getContent().getContentName() + getString(R.string.download_failed), 0)
                     .show();
             }

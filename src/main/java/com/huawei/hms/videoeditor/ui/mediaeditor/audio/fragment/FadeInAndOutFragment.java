@@ -255,14 +255,14 @@ public class FadeInAndOutFragment extends BaseFragment {
         ConstraintLayout.LayoutParams layoutParams;
         // Chinese labels use a narrower 36 dp width; other languages get 64 dp.
         if (LanguageUtils.isZh()) {
-            layoutParams = new ConstraintLayout.LayoutParams(DensityUtil.dip2px(context, 36),
+            layoutParams = new ConstraintLayout.LayoutParams(DensityUtil.dp2Px(context, 36),
                 ConstraintLayout.LayoutParams.WRAP_CONTENT);
         } else {
-            layoutParams = new ConstraintLayout.LayoutParams(DensityUtil.dip2px(context, 64),
+            layoutParams = new ConstraintLayout.LayoutParams(DensityUtil.dp2Px(context, 64),
                 ConstraintLayout.LayoutParams.WRAP_CONTENT);
         }
-        layoutParams.setMargins(DensityUtil.dip2px(context, 16), 0, 0,
-            DensityUtil.dip2px(context, 3));
+        layoutParams.setMargins(DensityUtil.dp2Px(context, 16), 0, 0,
+            DensityUtil.dp2Px(context, 3));
         layoutParams.startToStart = ConstraintLayout.LayoutParams.PARENT_ID;
         layoutParams.bottomToBottom = R.id.sb_items_in;
         tvIn.setLayoutParams(layoutParams);

@@ -94,9 +94,9 @@ public class TextTemplateItemFragment extends BaseFragment {
         currentContent.setLocalPath(bundle.getString("columnPath"));
         currentContent.setType(bundle.getInt("columnType"));
         // 获取viewmodel
-        templateViewModel = new ViewModelProvider(requireParentFragment(), factory).get(TextTemplateViewModel.class);
+        templateViewModel = new ViewModelProvider(requireParentFragment(), viewModelFactory).get(TextTemplateViewModel.class);
         // Scoped to this page, so each column keeps its own paging, error and download state.
-        materialsViewModel = new ViewModelProvider(this, factory).get(MaterialsCutViewModel.class);
+        materialsViewModel = new ViewModelProvider(this, viewModelFactory).get(MaterialsCutViewModel.class);
         // 初始化列表
         cutContents = new ArrayList<>();
         adapter = new TemplateItemAdapter(context, cutContents, R.layout.adapter_add_sticker_item);
@@ -148,7 +148,7 @@ public class TextTemplateItemFragment extends BaseFragment {
             }
         });
 
-        materialsViewModel.getErrorText().observe(this, errorMsg -> {
+        materialsViewModel.getErrorString().observe(this, errorMsg -> {
             // The error view is shown only while the list is empty; an error on a later page
             // leaves the loaded items visible.
             if (!TextUtils.isEmpty(errorMsg) && cutContents.size() == 0) {
@@ -159,7 +159,7 @@ public class TextTemplateItemFragment extends BaseFragment {
             }
         });
 
-        materialsViewModel.getToastText().observe(this, errorMsg -> {
+        materialsViewModel.getToastString().observe(this, errorMsg -> {
             // A toast on the first page also ends the loading state, since no page data will
             // arrive to hide it.
             if (pageIndex == 0) {

@@ -113,14 +113,14 @@ public class TextTemplatePanelFragment extends BaseFragment {
     @Override
     protected void initData() {
         preInit();
-        editorViewModel = new ViewModelProvider(activity, factory).get(EditorViewModel.class);
+        editorViewModel = new ViewModelProvider(activity, viewModelFactory).get(EditorViewModel.class);
         // Scoped to this fragment; the column pages obtain the same instance through
         // requireParentFragment.
-        templateViewModel = new ViewModelProvider(this, factory).get(TextTemplateViewModel.class);
+        templateViewModel = new ViewModelProvider(this, viewModelFactory).get(TextTemplateViewModel.class);
         editorViewModel.setMenuEnabled(false);
         editorViewModel.setTemplateMode(true);
-        menuViewModel = new ViewModelProvider(activity, factory).get(MenuViewModel.class);
-        loadingViewModel = new ViewModelProvider(activity, factory).get(MaterialEditViewModel.class);
+        menuViewModel = new ViewModelProvider(activity, viewModelFactory).get(MenuViewModel.class);
+        loadingViewModel = new ViewModelProvider(activity, viewModelFactory).get(MaterialEditViewModel.class);
         loadingViewModel.setTemplateShowing(true);
 
         titleText.setText(R.string.text_second_menu_text_template);
@@ -139,7 +139,7 @@ public class TextTemplatePanelFragment extends BaseFragment {
         // time for a template.
         currentTime = timeLine.getCurrentTime();
 
-        historyViewModel = new ViewModelProvider(activity, factory).get(HistoryViewModel.class);
+        historyViewModel = new ViewModelProvider(activity, viewModelFactory).get(HistoryViewModel.class);
 
         contents = new ArrayList<>();
 
@@ -188,7 +188,7 @@ public class TextTemplatePanelFragment extends BaseFragment {
                 }
                 TextTemplatePagerAdapter adapter = new TextTemplatePagerAdapter(this, getChildFragmentManager(), getLifecycle(), dataList);
                 viewPager.setAdapter(adapter);
-                tabLayout.setTabs(tabItems);
+                tabLayout.setTabItems(tabItems);
                 // A negative limit is below ViewPager2's minimum of 1, so this call throws
                 // IllegalArgumentException; a value of 1 or higher keeps that many neighbouring
                 // pages alive.
@@ -239,7 +239,7 @@ public class TextTemplatePanelFragment extends BaseFragment {
 
         // Tab selection moves the pager without animation; the position check keeps the pager's
         // own callback from reselecting in a loop.
-        tabLayout.addTabSelectedListener((position, preSelectedPosition, nextSelectedPosition) -> {
+        tabLayout.addTabSelectedChangeListener((position, preSelectedPosition, nextSelectedPosition) -> {
             if (viewPager.getCurrentItem() != position) {
                 viewPager.setCurrentItem(position, false);
             }

@@ -1,0 +1,23 @@
+package com.huawei.hms.videoeditor.ui.mediaeditor.audio.activity;
+
+import androidx.annotation.NonNull;
+import androidx.recyclerview.widget.RecyclerView;
+
+/**
+ * Loads the column's next page once the list cannot scroll further down and more can be loaded.
+ */
+class LoadMoreScrollListener extends RecyclerView.OnScrollListener {
+    private final MusicLibraryListActivity activity;
+
+    LoadMoreScrollListener(MusicLibraryListActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onScrolled(@NonNull RecyclerView recyclerView, int dx, int dy) {
+        if (!recyclerView.canScrollVertically(1) && activity.loadingMore) {
+            activity.pageIndex++;
+            activity.viewModel.loadColumnContents(activity.columnId, activity.pageIndex);
+        }
+    }
+}

@@ -1,0 +1,23 @@
+package com.huawei.hms.videoeditor.ui.mediapick.fragment;
+
+import androidx.annotation.NonNull;
+import androidx.recyclerview.widget.RecyclerView;
+
+/**
+ * Loads the column's next page once the grid cannot scroll further down and a next page exists.
+ */
+class ScrollLoadListener extends RecyclerView.OnScrollListener {
+    private final MaterialItemFragment fragment;
+
+    ScrollLoadListener(MaterialItemFragment fragment) {
+        this.fragment = fragment;
+    }
+
+    @Override
+    public void onScrolled(@NonNull RecyclerView recyclerView, int dx, int dy) {
+        if (!recyclerView.canScrollVertically(1) && fragment.itemViewModel.hasNextPage()) {
+            fragment.pageIndex++;
+            fragment.itemViewModel.loadMaterials(fragment.columnContent, fragment.pageIndex);
+        }
+    }
+}
