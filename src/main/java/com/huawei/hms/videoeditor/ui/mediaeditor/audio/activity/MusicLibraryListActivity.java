@@ -187,9 +187,10 @@ public class MusicLibraryListActivity extends BaseActivity
                     viewModel.requestDownloadUrl(musicContent, columnId, clickPosition, position,
                         resp -> applyDownloadUrl(resp, musicContent, pageIndex, clickPosition, position));
                 } else {
-                    // An already downloaded item only starts when nothing is selected and nothing
-                    // is playing; otherwise the click is ignored here.
-                    if (clickPosition == -1 && playingPosition == -1) {
+                    // An already downloaded item starts when nothing is selected and nothing is
+                    // playing; a click on the playing item pauses or resumes it; otherwise the
+                    // click is ignored here.
+                    if (clickPosition == -1 && playingPosition == -1 || playingPosition == position) {
                         adapter.setSelectedPosition(position);
                         playItem(position, musicContent);
                     }
