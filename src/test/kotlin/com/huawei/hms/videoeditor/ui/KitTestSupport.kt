@@ -38,3 +38,16 @@ fun RecyclerView.tap(position: Int) {
     idle()
     row(position).performClick()
 }
+
+/** The views under [root] whose text contains [text]. */
+fun viewsWithText(root: android.view.View, text: String): List<android.widget.TextView> = when (root) {
+    is android.widget.TextView -> if (root.text.contains(text)) listOf(root) else emptyList()
+    is android.view.ViewGroup -> (0 until root.childCount).flatMap { viewsWithText(root.getChildAt(it), text) }
+    else -> emptyList()
+}
+
+/** Taps the one shown view of [activity] whose text contains [text]. */
+fun clickText(activity: android.app.Activity, text: String) {
+    viewsWithText(activity.window.decorView, text).single { it.isShown }.performClick()
+    idle()
+}
