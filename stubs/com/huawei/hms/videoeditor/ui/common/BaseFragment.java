@@ -66,7 +66,7 @@ public abstract class BaseFragment extends Fragment {
         super.onAttach(context);
         this.context = context;
         activity = requireActivity();
-        viewModelFactory = ViewModelProvider.AndroidViewModelFactory.getInstance(activity.getApplication());
+        viewModelFactory = new ViewModelProvider.AndroidViewModelFactory(activity.getApplication());
         viewModel = new ViewModelProvider(activity, viewModelFactory).get(EditorViewModel.class);
     }
 

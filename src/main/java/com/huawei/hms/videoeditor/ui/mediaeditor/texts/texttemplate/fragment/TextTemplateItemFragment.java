@@ -211,11 +211,11 @@ public class TextTemplateItemFragment extends BaseFragment {
             }
         });
 
-        // Failure also reports the previously selected position; the content there is restored and
-        // the item refreshed, after the content id at the clicked position is checked.
+        // On failure the clicked item's content is restored in its own slot and the item
+        // refreshed, after the content id at the clicked position is checked.
         materialsViewModel.getDownloadFail().observe(this, event -> {
             adapter.removeDownloading(event.getContentId());
-            int index = event.getPreviousPosition();
+            int index = event.getPosition();
             int itemIndex = event.getPosition();
             if (index >= 0 && itemIndex < cutContents.size()) {
                 if (event.getContentId().equals(cutContents.get(itemIndex).getContentId())) {
