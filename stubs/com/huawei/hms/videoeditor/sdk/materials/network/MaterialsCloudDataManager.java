@@ -29,7 +29,7 @@ public final class MaterialsCloudDataManager {
     public static final String ROOT_PROPERTY = "videoeditor.materials.dir";
 
     /** Contents per page of a column. */
-    public static final int PAGE_SIZE = 12;
+    public static final int PAGE_SIZE = 20;
 
     private static final int CHUNK_SIZE = 64 * 1024;
 

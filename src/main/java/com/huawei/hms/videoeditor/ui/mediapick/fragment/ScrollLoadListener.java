@@ -15,9 +15,12 @@ class ScrollLoadListener extends RecyclerView.OnScrollListener {
 
     @Override
     public void onScrolled(@NonNull RecyclerView recyclerView, int dx, int dy) {
-        if (!recyclerView.canScrollVertically(1) && fragment.itemViewModel.hasNextPage()) {
-            fragment.pageIndex++;
-            fragment.itemViewModel.loadMaterials(fragment.columnContent, fragment.pageIndex);
-        }
+        // Posted: the list may not change its data inside a scroll callback.
+        recyclerView.post(() -> {
+            if (!recyclerView.canScrollVertically(1) && fragment.itemViewModel.hasNextPage()) {
+                fragment.pageIndex++;
+                fragment.itemViewModel.loadMaterials(fragment.columnContent, fragment.pageIndex);
+            }
+        });
     }
 }

@@ -15,9 +15,12 @@ class LoadMoreScrollListener extends RecyclerView.OnScrollListener {
 
     @Override
     public void onScrolled(@NonNull RecyclerView recyclerView, int dx, int dy) {
-        if (!recyclerView.canScrollVertically(1) && activity.loadingMore) {
-            activity.pageIndex++;
-            activity.viewModel.loadColumnContents(activity.columnId, activity.pageIndex);
-        }
+        // Posted: the list may not change its data inside a scroll callback.
+        recyclerView.post(() -> {
+            if (!recyclerView.canScrollVertically(1) && activity.loadingMore) {
+                activity.pageIndex++;
+                activity.viewModel.loadColumnContents(activity.columnId, activity.pageIndex);
+            }
+        });
     }
 }

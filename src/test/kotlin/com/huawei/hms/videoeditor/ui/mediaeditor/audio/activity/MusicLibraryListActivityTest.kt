@@ -81,12 +81,12 @@ class MusicLibraryListActivityTest {
 
     @Test
     fun scrollingToTheEndLoadsTheNextPage() {
-        tracks(14)
+        store.column("music/Calm", 24, "track", "wav")
         val activity = open()
-        assertEquals(12, activity.list.adapter!!.itemCount)
+        assertEquals(20, activity.list.adapter!!.itemCount)
         activity.list.scrollBy(0, 100_000)
         idle()
-        assertEquals(14, activity.list.adapter!!.itemCount)
+        assertEquals(24, activity.list.adapter!!.itemCount)
     }
 
     @Test

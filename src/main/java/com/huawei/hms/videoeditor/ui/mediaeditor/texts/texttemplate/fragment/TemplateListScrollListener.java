@@ -15,9 +15,12 @@ class TemplateListScrollListener extends RecyclerView.OnScrollListener {
 
     @Override
     public void onScrolled(@NonNull RecyclerView recyclerView, int dx, int dy) {
-        if (!recyclerView.canScrollVertically(1) && fragment.materialsViewModel.hasNextPage()) {
-            fragment.pageIndex++;
-            fragment.materialsViewModel.loadMaterials(fragment.currentContent, fragment.pageIndex);
-        }
+        // Posted: the list may not change its data inside a scroll callback.
+        recyclerView.post(() -> {
+            if (!recyclerView.canScrollVertically(1) && fragment.materialsViewModel.hasNextPage()) {
+                fragment.pageIndex++;
+                fragment.materialsViewModel.loadMaterials(fragment.currentContent, fragment.pageIndex);
+            }
+        });
     }
 }
