@@ -68,7 +68,10 @@ object AppDriver {
         roots(activity).reversed().forEach { root ->
             views(root).forEach { view ->
                 if (view is TextView && view.isShown && view.text.toString() == text) {
-                    view.performClick()
+                    // a touch lands on the nearest view that takes clicks, as on a device
+                    var clickable: View = view
+                    while (!clickable.isClickable && clickable.parent is View) clickable = clickable.parent as View
+                    clickable.performClick()
                     settle(100)
                     return
                 }
