@@ -6,6 +6,10 @@ import android.content.Intent
 import android.content.pm.PackageInfo
 import android.media.MediaMetadataRetriever
 import android.net.Uri
+import android.os.Bundle
+import android.view.View
+import androidx.fragment.app.Fragment
+import androidx.fragment.app.FragmentManager
 import com.bytedance.sdk.open.douyin.api.DouYinOpenApi
 import com.evlevel.videoeditor.douyinapi.DouYinEntryActivity
 import com.kwai.opensdk.sdk.openapi.KwaiOpenAPI
@@ -41,14 +45,19 @@ class ExportScreenTest {
 
     private fun exportScreen(path: String): MainActivity {
         val started = System.nanoTime()
-        val controller = Robolectric.buildActivity(MainActivity::class.java, Intent(app, MainActivity::class.java).putExtra("mediaPath", path)).create()
-        val notice = controller.get().supportFragmentManager.findFragmentByTag("export finished") as df_notification
-        assertEquals("视频导出完成！", notice.requireArguments().getString("title"))
-        val main = controller.start().resume().visible().get()
+        val controller = Robolectric.buildActivity(MainActivity::class.java, Intent(app, MainActivity::class.java).putExtra("mediaPath", path))
+        var notice: Fragment? = null
+        controller.get().supportFragmentManager.registerFragmentLifecycleCallbacks(object : FragmentManager.FragmentLifecycleCallbacks() {
+            override fun onFragmentViewCreated(fm: FragmentManager, f: Fragment, v: View, savedInstanceState: Bundle?) {
+                if (f.tag == "export finished") notice = f
+            }
+        }, false)
+        val main = controller.setup().get()
         // the notice stays about 3 s (real time, like the app's own delay), then the screen shows
         assertTrue(AppDriver.waitFor(6000) { AppDriver.texts(main).contains("视频导出成功！") })
         assertTrue((System.nanoTime() - started) / 1_000_000 >= 3000)
-        assertFalse(notice.isAdded)
+        assertEquals("视频导出完成！", notice!!.requireArguments().getString("title"))
+        assertFalse(notice!!.isAdded)
         assertTrue(AppDriver.texts(main).contains(path))
         return main
     }
