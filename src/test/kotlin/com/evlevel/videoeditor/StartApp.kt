@@ -5,6 +5,8 @@ import android.content.Intent
 import android.graphics.Bitmap
 import android.graphics.Canvas
 import android.view.View
+import androidx.test.core.content.pm.PackageInfoBuilder
+import com.jakewharton.processphoenix.ProcessPhoenix
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -13,9 +15,12 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
+import org.robolectric.shadows.ShadowEnvironment
+import org.robolectric.shadows.ShadowToast
 import versionserver.VersionServer
 import java.io.File
 import java.io.FileOutputStream
+import java.nio.file.Paths
 
 /**
  * The README's start command (not part of `mvn test`): starts the app the way Android does, with
@@ -25,13 +30,16 @@ import java.io.FileOutputStream
  * values, e.g. isTermsAgreed=true; the app is then started again, as after a restart),
  * start.grant (true: storage permissions granted), start.serverVersion (the newest version code
  * the server answers, default 1), start.taps (texts to tap, separated by |), start.seconds (app
- * time to let pass before each tap and at the end, default 8).
+ * time to let pass before each tap and at the end, default 8), start.storage (a folder that is the
+ * device's external storage), start.installed (packages of other apps installed, pkg,pkg2).
+ * Media metadata comes from the files' headers (MediaHeaderRetriever); toasts are printed.
  */
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-@Config(qualifiers = "w360dp-h720dp-xhdpi")
+@Config(qualifiers = "w360dp-h720dp-xhdpi", shadows = [MediaHeaderRetriever::class])
 class StartApp {
     private val app = RuntimeEnvironment.getApplication()
+    private var toasts = 0
 
     @Test
     fun start() {
@@ -44,6 +52,13 @@ class StartApp {
         }
         if (System.getProperty("start.grant") == "true") {
             shadowOf(app).grantPermissions(android.Manifest.permission.READ_EXTERNAL_STORAGE, android.Manifest.permission.WRITE_EXTERNAL_STORAGE)
+        }
+        System.getProperty("start.storage")?.let {
+            ShadowEnvironment.setExternalStorageDirectory(Paths.get(it))
+            ShadowEnvironment.setExternalStoragePublicDirectory(Paths.get(it))
+        }
+        System.getProperty("start.installed", "").split(",").filter { it.isNotEmpty() }.forEach {
+            shadowOf(app.packageManager).installPackage(PackageInfoBuilder.newBuilder().setPackageName(it).build())
         }
         val intent = Intent(app, activityClass(System.getProperty("start.activity", "activity_splash")))
         System.getProperty("start.extras", "").split(";").filter { it.isNotEmpty() }
@@ -67,9 +82,20 @@ class StartApp {
         var activity = start
         repeat((seconds * 10).toInt()) {
             AppDriver.settle(100)
+            if (ShadowToast.shownToastCount() > toasts) {
+                toasts = ShadowToast.shownToastCount()
+                println("toast: ${ShadowToast.getTextOfLatestToast()}")
+            }
             while (true) {
                 val next = shadowOf(app).nextStartedActivity ?: break
-                println("started: $next")
+                if (next.component?.className == ProcessPhoenix::class.java.name) {
+                    // on a device ProcessPhoenix restarts the process: the Application, then the Intents it carries
+                    println("restart: $next")
+                    (app as application).onCreate()
+                    next.getParcelableArrayListExtra("phoenix_restart_intents", Intent::class.java)!!.forEach { app.startActivity(it) }
+                    continue
+                }
+                println("started: $next${next.extras?.let { " $it" } ?: ""}")
                 if (next.component?.packageName == app.packageName) {
                     activity = Robolectric.buildActivity(activityClass(next.component!!.className), next).setup().get()
                 }
