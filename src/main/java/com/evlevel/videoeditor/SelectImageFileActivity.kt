@@ -72,11 +72,12 @@ class SelectImageFileActivity : AppCompatActivity() {
     fun SelectImageFileContent() {
         Surface(color = Color(color = 0xFFF7F7F7)) {
             val focusManager = LocalFocusManager.current
+            // The scan runs on every recomposition, which includes each keystroke in the search
+            // bar, so each pass starts from an empty list.
+            chooseImageFilePreliminaryList.clear()
             //This condition checks for images
             if (pictureFilePath.listFiles()!=null){
-                // walkTopDown visits every nested file. It runs on every recomposition, which
-                // includes each keystroke in the search bar, and each pass appends to the same
-                // list again.
+                // walkTopDown visits every nested file.
                 for (file in pictureFilePath.walkTopDown()) {
                     // The extension is the text after the last dot, lowercased, so "IMG.JPG"
                     // matches. Directories and files with no dot have an empty extension and are
@@ -86,6 +87,7 @@ class SelectImageFileActivity : AppCompatActivity() {
                         chooseImageFilePreliminaryList.add(file)
                     }
                 }
+            }
                 if (DCIMFilePath.listFiles() != null){
                     for (file in DCIMFilePath.walkTopDown()) {
                         if (file.extension.lowercase() == "jpg" || file.extension.lowercase() == "jpeg" ||
@@ -179,7 +181,7 @@ class SelectImageFileActivity : AppCompatActivity() {
                     ){
                         if (searchBar.length == 0){
                             // An empty query makes both names point at the same list object, not a
-                            // copy. The distinct() below then replaces it with a new list, so the
+                            // copy. The distinctBy() below then replaces it with a new list, so the
                             // preliminary list itself is never deduplicated.
                             filteredChooseImageList = chooseImageFilePreliminaryList
                         }else{
@@ -190,11 +192,10 @@ class SelectImageFileActivity : AppCompatActivity() {
                                 it.path.contains(searchBar, true)
                             })
                         }
-                        // distinct() drops entries with equal paths. These come from repeated
-                        // scans appending the same files on recomposition. Files reached through
-                        // two different path strings stay separate.
+                        // The folders can overlap, for example when /sdcard/DCIM is the public
+                        // DCIM folder, so files are compared by their canonical path.
                         if (filteredChooseImageList.size>1){
-                            filteredChooseImageList = ArrayList(filteredChooseImageList.distinct())
+                            filteredChooseImageList = ArrayList(filteredChooseImageList.distinctBy { it.canonicalPath })
                         }
                         // Each file becomes one grid item, built from the filtered and
                         // deduplicated list at this composition.
@@ -235,7 +236,11 @@ class SelectImageFileActivity : AppCompatActivity() {
                         }
                     }
                 }
-            }
         }
+    }
+
+    override fun onDestroy() {
+        super.onDestroy()
+        retriever.release()
     }
 }

@@ -90,11 +90,20 @@ class activity_splash : AppCompatActivity(), df_prompt_update.UpdatePromptListen
             // compare with the newest version code on the server
             val client = HttpClient(CIO)
             GlobalScope.launch {
-                newestAPKVersionCodeResponse =
+                // An unreachable server gives no version info either, and the ad is shown. The
+                // body is kept in the response, so the client is closed once it answered.
+                newestAPKVersionCodeResponse = try {
                     client.get(AppUtils.versionServerUrl)
-                // A body with any non-digit character counts as no usable version info, and the ad
-                // is shown without comparing versions.
-                if (!TextUtils.isDigitsOnly(newestAPKVersionCodeResponse.readText())) {
+                } catch (e: Exception) {
+                    showAd()
+                    return@launch
+                } finally {
+                    client.close()
+                }
+                // A body with any non-digit character, or none, or a number too long for an Int,
+                // counts as no usable version info, and the ad is shown without comparing versions.
+                if (!TextUtils.isDigitsOnly(newestAPKVersionCodeResponse.readText())
+                    || newestAPKVersionCodeResponse.readText().toIntOrNull() == null) {
                     showAd()
                 } else {
                     val serverVersionCodeInDB: Int =
@@ -161,7 +170,7 @@ class activity_splash : AppCompatActivity(), df_prompt_update.UpdatePromptListen
             var hotspotSetting = 2
             var downloadConfirmSetting = 1
             GlobalScope.launch {
-                HttpClient(CIO)
+                HttpClient(CIO).close()
 
                 //Set whether to support SplashClickEye, splash style (shake or slide), and call setSplashClickEyeListener before calling loadsplashad
                 SplashClickEyeManager.getInstance().setSupportSplashClickEye(false)

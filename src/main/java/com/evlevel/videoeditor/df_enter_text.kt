@@ -127,7 +127,8 @@ class df_enter_text : DialogFragment() {
     override fun onCreateDialog(savedInstanceState: Bundle?): Dialog {
         val dialog = super.onCreateDialog(savedInstanceState)
         // Not cancelable, so the dialog closes only through the done or dismiss actions.
-        dialog.setCancelable(false)
+        // Set on the fragment, which applies its own flag to the dialog after this returns.
+        isCancelable = false
         dialog.setCanceledOnTouchOutside(false)
         return dialog
     }

@@ -227,7 +227,8 @@ class df_help_image : DialogFragment()
 
         // Back press and outside taps are both disabled, so the dialog can only be closed through
         // the close button, which is also where the preference is saved.
-        dlg.setCancelable(false)
+        // Set on the fragment, which applies its own flag to the dialog after this returns.
+        isCancelable = false
         dlg.setCanceledOnTouchOutside(false)
 
         return dlg

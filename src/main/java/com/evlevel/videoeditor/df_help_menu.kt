@@ -135,7 +135,8 @@ class df_help_menu : DialogFragment() {
         val dialog: Dialog = super.onCreateDialog(savedInstanceState)
         // Back press is ignored and outside touches are turned off below, so the menu closes only
         // through one of its three buttons.
-        dialog.setCancelable(false)
+        // Set on the fragment, which applies its own flag to the dialog after this returns.
+        isCancelable = false
         dialog.setCanceledOnTouchOutside(false)
         return dialog
     }

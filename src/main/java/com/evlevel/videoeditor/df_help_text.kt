@@ -164,7 +164,8 @@ class df_help_text() : DialogFragment() {
         val dialog = super.onCreateDialog(savedInstanceState)
         // Blocking back-press cancel keeps users from leaving without going through the close
         // button, which is where the preference is saved.
-        dialog.setCancelable(false)
+        // Set on the fragment, which applies its own flag to the dialog after this returns.
+        isCancelable = false
         dialog.setCanceledOnTouchOutside(false)
         return dialog
     }

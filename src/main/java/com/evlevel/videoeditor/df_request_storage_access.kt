@@ -108,7 +108,8 @@ class df_request_storage_access : DialogFragment() {
         val dialog = super.onCreateDialog(savedInstanceState)
         // Back and outside taps are both disabled, so the dialog closes only through one of its
         // two buttons.
-        dialog.setCancelable(false)
+        // Set on the fragment, which applies its own flag to the dialog after this returns.
+        isCancelable = false
         dialog.setCanceledOnTouchOutside(false)
         return dialog;
     }

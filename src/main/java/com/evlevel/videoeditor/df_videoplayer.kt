@@ -96,7 +96,8 @@ class df_videoplayer : DialogFragment() {
         val dialog = super.onCreateDialog(savedInstanceState)
         // With cancelable off, back press and outside taps never close the dialog; only the close
         // image's dismiss() does.
-        dialog.setCancelable(false)
+        // Set on the fragment, which applies its own flag to the dialog after this returns.
+        isCancelable = false
         dialog.setCanceledOnTouchOutside(false)
         return dialog
     }

@@ -78,9 +78,9 @@ class watermark(var filePath: String?, var text: String, var textColor: Long) {
             // 45 px to the line width.
             bounds.right=bounds.right + (punctuationCount*45)
             textLinesBounds.add(bounds)
-            // After the loop this holds the last line's height and is used as the first line's
-            // baseline.
-            yPos = bounds.height().toFloat()
+            // The first line's baseline sits its glyphs' height above the top, so it starts at the
+            // top edge.
+            if (noOfLines == 1) yPos = -bounds.top.toFloat()
             // Every line, the last one included, adds one lineSpacing; 3 lines of 40 px with
             // spacing 10 give a height of 150.
             totalheight += bounds.height() + lineSpacing
@@ -106,20 +106,19 @@ class watermark(var filePath: String?, var text: String, var textColor: Long) {
         Log.e("singleLineHeight", yPos.toString())
         Log.e("canvas height", canvas.height.toString())
         Log.e("totalheight", totalheight.toString())
-        for (line in lines){
+        for ((index, line) in lines.withIndex()){
             Log.e("text line", line)
             Log.e("yPos", yPos.toString())
             canvas.drawText(line, xPosText.toFloat(), yPos, paintText)
-            // Line advance is the font height, not the measured height plus lineSpacing used for
-            // the canvas size.
-            yPos += paintText.descent() - paintText.ascent()
+            // The next line's glyphs start lineSpacing below this line's, as the canvas height
+            // counts them.
+            yPos += textLinesBounds[index].bottom + lineSpacing - (textLinesBounds.getOrNull(index + 1)?.top ?: 0)
         }
-        val out = FileOutputStream(filePath)
-        bmp.compress(Bitmap.CompressFormat.PNG, 100, out)
-        // Decoding happens before out is closed, so the file may not be fully flushed yet.
+        FileOutputStream(filePath).use { out ->
+            bmp.compress(Bitmap.CompressFormat.PNG, 100, out)
+        }
         bitmap = BitmapFactory.decodeFile(filePath)
         bmp.recycle()
-        out.close()
         return filePath
     }
 

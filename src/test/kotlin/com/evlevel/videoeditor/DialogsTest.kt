@@ -59,6 +59,14 @@ class DialogsTest {
 
     private fun shown(tag: String) = activity.supportFragmentManager.findFragmentByTag(tag)
 
+    /** The system back button leaves the dialog shown under [tag] open. */
+    private fun assertBackKeepsOpen(tag: String) {
+        val dialog = (shown(tag) as DialogFragment).requireDialog()
+        dialog.onBackPressed()
+        compose.waitForIdle()
+        assertTrue(tag, dialog.isShowing)
+    }
+
     private fun click(text: String) {
         compose.onNodeWithText(text).performClick()
         compose.waitForIdle()
@@ -97,6 +105,7 @@ class DialogsTest {
     @Test
     fun enterTextReportsNewTextWithNewId() {
         enterText("", 0L)
+        assertBackKeepsOpen("enter text")
         compose.onNode(hasSetTextAction()).performTextInput("水印")
         click("完成")
         val (text, colour, id) = calls.single()
@@ -127,9 +136,11 @@ class DialogsTest {
     fun helpMenuOpensEachHelpThatStoresItsChoice() {
         tinyDB.putString("helpTextDisplayNoMore", "true")
         show(df_help_menu(), "help menu")
+        assertBackKeepsOpen("help menu")
         click("图片水印操作说明")
         assertNull(shown("help menu"))
         assertTrue(shown("help text") is df_help_image)
+        assertBackKeepsOpen("help text")
         click("不再自动显示此说明")
         click("关闭")
         assertEquals("true", tinyDB.getString("helpImageDisplayNoMore"))
@@ -137,6 +148,7 @@ class DialogsTest {
         show(df_help_menu(), "help menu")
         click("文字水印操作说明")
         assertTrue(shown("help text") is df_help_text)
+        assertBackKeepsOpen("help text")
         click("不再自动显示此说明")
         click("关闭")
         assertEquals("false", tinyDB.getString("helpTextDisplayNoMore"))
@@ -151,6 +163,7 @@ class DialogsTest {
         assertEquals("/tmp/v.mp4", shadow.videoPath)
         assertEquals(ShadowVideoView.START, shadow.currentVideoState)
         assertEquals(listOf(320, 180), listOf(video.layoutParams.width, video.layoutParams.height))
+        assertBackKeepsOpen("video")
         compose.onNode(hasContentDescription("") and hasClickAction()).performClick()
         compose.waitForIdle()
         assertNull(shown("video"))
@@ -161,6 +174,7 @@ class DialogsTest {
         val app = shadowOf(activity.application)
         AppUtils.requestAndroidRFileAccess(activity.supportFragmentManager)
         compose.waitForIdle()
+        assertBackKeepsOpen("request file access")
         click("立即前往")
         assertEquals("android.settings.MANAGE_ALL_FILES_ACCESS_PERMISSION", app.nextStartedActivity.action)
         assertNull(shown("request file access"))

@@ -61,6 +61,11 @@ class HelpersTest {
         val bmp = BitmapFactory.decodeFile(path)
         assertEquals(3, rowBands(bmp, 0xFF00C000.toInt()))
         assertEquals(bmp.width, mark.bitmap!!.width)
+        // a small display proportion, and an empty last line, leave every line inside the image
+        for ((text, proportion, lines) in listOf(Triple("Ab\n中文\n12", 0.1f, 3), Triple("Ab\n", 1f, 1))) {
+            val small = BitmapFactory.decodeFile(watermark(null, text, 0xFF00C000).convertTextToBitmap(proportion, activity))
+            assertEquals(text, lines, rowBands(small, 0xFF00C000.toInt()))
+        }
     }
 
     @Test

@@ -28,8 +28,11 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
 import org.robolectric.shadows.ShadowMediaMetadataRetriever
+import org.robolectric.shadows.util.DataSource
 import java.io.File
+import java.time.Duration
 
 /** Job J6: the image and video pickers, started by their Intents, over files made in the public folders. */
 @RunWith(RobolectricTestRunner::class)
@@ -52,10 +55,14 @@ class PickersTest {
         return f
     }
 
-    private fun <T : Activity> start(cls: Class<T>): T {
-        val activity = Robolectric.buildActivity(cls, Intent(application.appContext, cls)).setup().get()
+    private fun <T : Activity> start(cls: Class<T>, beforeCreate: () -> Unit = {}): T = controller(cls, beforeCreate).get()
+
+    private fun <T : Activity> controller(cls: Class<T>, beforeCreate: () -> Unit = {}): ActivityController<T> {
+        val controller = Robolectric.buildActivity(cls, Intent(application.appContext, cls))
+        beforeCreate()
+        controller.setup()
         compose.waitForIdle()
-        return activity
+        return controller
     }
 
     private fun assertOpensMain(activity: Activity, path: String?) {
@@ -93,13 +100,25 @@ class PickersTest {
     }
 
     @Test
+    fun imagePickerWithoutAPicturesFolderListsTheOtherFolders() {
+        val photo = file(Environment.DIRECTORY_DCIM, "c.jpeg")
+        val activity = start(SelectImageFileActivity::class.java) {
+            Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES).deleteRecursively()
+        }
+        count("c.jpeg").onFirst().performClick()
+        assertOpensMain(activity, photo.toString())
+        tapBack(activity)
+    }
+
+    @Test
     fun videoPickerListsFiltersPicksAndRefusesAbove1080p() {
         val portrait = video(Environment.DIRECTORY_MOVIES, "portrait.mp4", 1920, 1080, 90)
         video(Environment.DIRECTORY_DCIM, "Big.MP4", 2560, 1440, 0)
         file(Environment.DIRECTORY_PICTURES, "clip.avi", 10001)
         file(Environment.DIRECTORY_PICTURES, "tiny.mpg", 10000)
         file(Environment.DIRECTORY_MOVIES, "other.mov", 20000)
-        val activity = start(SelectVideoFileActivity::class.java) as FragmentActivity
+        val controller = controller(SelectVideoFileActivity::class.java)
+        val activity = controller.get() as FragmentActivity
 
         for (name in listOf("portrait.mp4", "Big.MP4", "clip.avi")) count(name).assertCountEquals(1)
         for (name in listOf("tiny.mpg", "other.mov")) count(name).assertCountEquals(0)
@@ -113,14 +132,28 @@ class PickersTest {
         val tag = "above 1080p not supported"
         assertEquals(null, shadowOf(activity).nextStartedActivity)
         compose.onNodeWithText("抱歉，暂不支持1080P以上\n清晰度的视频").assertExists()
-        Thread.sleep(3500)
-        shadowOf(Looper.getMainLooper()).idle()
+        // the user leaves the screen before the notice closes itself, then comes back
+        controller.pause().stop()
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(3500))
         assertNull(activity.supportFragmentManager.findFragmentByTag(tag))
+        controller.start().resume()
 
         compose.onNode(hasSetTextAction()).performTextClearance()
         count("portrait.mp4").assertCountEquals(1)
         count("portrait.mp4").onFirst().performScrollTo().performClick()
         assertOpensMain(activity, portrait.toString())
         tapBack(activity)
+    }
+
+    @Test
+    fun videoPickerOpensAFileWithoutSizesAndIgnoresAnUnreadableOne() {
+        val bare = file(Environment.DIRECTORY_MOVIES, "bare.mp4", 20000)
+        val broken = file(Environment.DIRECTORY_MOVIES, "broken.mp4", 20000)
+        ShadowMediaMetadataRetriever.addException(DataSource.toDataSource(broken.path), IllegalArgumentException("unreadable"))
+        val activity = start(SelectVideoFileActivity::class.java)
+        count("broken.mp4").onFirst().performClick()
+        assertNull(shadowOf(activity).nextStartedActivity)
+        count("bare.mp4").onFirst().performClick()
+        assertOpensMain(activity, bare.toString())
     }
 }

@@ -80,7 +80,9 @@ class SplashTest {
 
     @Test
     fun versionNotNewerOrNotDigitsGoesStraightToTheAd() {
-        for (answer in listOf("1", "v2")) {
+        val offline = VersionServer.serving(0, "1").run { url().also { stop() } }
+        for (answer in listOf("1", "v2", "", "99999999999", offline)) {
+            if (answer == offline) AppUtils.versionServerUrl = offline
             val splash = start(answer) { putExtra("is_half_size", true) }
             val halfSize = splash.findViewById<FrameLayout>(R.id.splash_container_half_size)
             assertTrue(answer, AppDriver.waitFor { halfSize.childCount == 1 })
