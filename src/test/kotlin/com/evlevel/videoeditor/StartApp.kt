@@ -4,6 +4,7 @@ import android.app.Activity
 import android.content.Intent
 import android.graphics.Bitmap
 import android.graphics.Canvas
+import android.media.MediaMetadataRetriever
 import android.view.View
 import androidx.test.core.content.pm.PackageInfoBuilder
 import com.jakewharton.processphoenix.ProcessPhoenix
@@ -16,7 +17,9 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
 import org.robolectric.shadows.ShadowEnvironment
+import org.robolectric.shadows.ShadowMediaPlayer
 import org.robolectric.shadows.ShadowToast
+import org.robolectric.shadows.util.DataSource
 import versionserver.VersionServer
 import java.io.File
 import java.io.FileOutputStream
@@ -32,7 +35,8 @@ import java.nio.file.Paths
  * the server answers, default 1), start.taps (texts to tap, separated by |), start.seconds (app
  * time to let pass before each tap and at the end, default 8), start.storage (a folder that is the
  * device's external storage), start.installed (packages of other apps installed, pkg,pkg2).
- * Media metadata comes from the files' headers (MediaHeaderRetriever); toasts are printed.
+ * Media metadata comes from the files' headers (MediaHeaderRetriever), and the player plays a
+ * local file for the duration its header gives; toasts are printed.
  */
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -59,6 +63,11 @@ class StartApp {
         }
         System.getProperty("start.installed", "").split(",").filter { it.isNotEmpty() }.forEach {
             shadowOf(app.packageManager).installPackage(PackageInfoBuilder.newBuilder().setPackageName(it).build())
+        }
+        ShadowMediaPlayer.setMediaInfoProvider { source ->
+            val path = DataSource::class.java.getDeclaredField("dataSource").apply { isAccessible = true }.get(source) as String
+            val duration = MediaMetadataRetriever().run { setDataSource(path); extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION) }
+            ShadowMediaPlayer.MediaInfo(duration?.toInt() ?: 0, 0)
         }
         val intent = Intent(app, activityClass(System.getProperty("start.activity", "activity_splash")))
         System.getProperty("start.extras", "").split(";").filter { it.isNotEmpty() }

@@ -26,6 +26,10 @@ public final class MaterialDownloadManager {
         listeners.add(listener);
     }
 
+    public void removeListener(MediaDataListener listener) {
+        listeners.remove(listener);
+    }
+
     public void notifyMediaChanged(MediaData mediaData) {
         for (MediaDataListener listener : new ArrayList<>(listeners)) {
             listener.onMediaChanged(mediaData);

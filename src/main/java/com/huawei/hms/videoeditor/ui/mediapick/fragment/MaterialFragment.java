@@ -85,9 +85,9 @@ public class MaterialFragment extends BaseFragment {
         viewModel.getColumnList().observe(getViewLifecycleOwner(), materialsCutContents -> {
             if (materialsCutContents != null && materialsCutContents.size() > 0) {
                 materials.clear();
-                // The old list is cleared and then replaced by the new reference, so materials
-                // ends up aliasing the LiveData value.
-                materials = materialsCutContents;
+                // A copy, so clearing materials on a later delivery leaves the LiveData value
+                // intact.
+                materials.addAll(materialsCutContents);
                 errorLayout.setVisibility(View.INVISIBLE);
                 for (MaterialsCutContent item : materialsCutContents) {
                     TabItem<String> tabItem = new TabItem<>(item.getContentName(), true, normalColor, checkedColor, 16, 16, padding, padding);

@@ -131,9 +131,8 @@ public class MaterialItemFragment extends BaseFragment implements MaterialDownlo
 
     @Override
     protected void initListeners() {
-        // Registered on a singleton, so this fragment gets media changes for as long as that
-        // manager keeps the listener.
-        MaterialDownloadManager.getInstance().addListener(this::onMediaChanged);
+        // Registered on a singleton while this fragment has its view; removed in onDestroyView.
+        MaterialDownloadManager.getInstance().addListener(this);
         errorLayout.setOnClickListener(v -> {
             // On a later page the grid stays visible and the same page is simply requested again.
             if (pageIndex == 0) {
@@ -292,6 +291,12 @@ public class MaterialItemFragment extends BaseFragment implements MaterialDownlo
             }
             break;
         }
+    }
+
+    @Override
+    public void onDestroyView() {
+        MaterialDownloadManager.getInstance().removeListener(this);
+        super.onDestroyView();
     }
 
     @Override

@@ -98,6 +98,13 @@ class MaterialFragmentTest {
         assertEquals(listOf("Animals", "Plants"), pick.tabNames())
         assertEquals(20, pick.page(0).adapter!!.itemCount)
         assertEquals("animal00.dat", pick.page(0).name(0))
+
+        // the same column list again, to the view made when the page is attached again
+        val page = pick.supportFragmentManager.fragments.single()
+        pick.supportFragmentManager.beginTransaction().detach(page).commitNow()
+        pick.supportFragmentManager.beginTransaction().attach(page).commitNow()
+        idle()
+        assertEquals(listOf("Animals", "Plants"), pick.tabNames())
     }
 
     @Test

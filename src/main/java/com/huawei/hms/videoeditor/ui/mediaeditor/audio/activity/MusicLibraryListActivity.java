@@ -74,6 +74,7 @@ public class MusicLibraryListActivity extends BaseActivity
         adapter.setSelectedPosition(-1);
         adapter.notifyItemChanged(preClickPosition);
         playingPosition = -1;
+        abandonAudioFocus();
     }
 
     @Override
@@ -187,13 +188,13 @@ public class MusicLibraryListActivity extends BaseActivity
                     viewModel.requestDownloadUrl(musicContent, columnId, clickPosition, position,
                         resp -> applyDownloadUrl(resp, musicContent, pageIndex, clickPosition, position));
                 } else {
-                    // An already downloaded item starts when nothing is selected and nothing is
-                    // playing; a click on the playing item pauses or resumes it; otherwise the
-                    // click is ignored here.
-                    if (clickPosition == -1 && playingPosition == -1 || playingPosition == position) {
-                        adapter.setSelectedPosition(position);
-                        playItem(position, musicContent);
+                    // A click on the playing item pauses or resumes it; a click on another
+                    // downloaded item stops the playing one and starts this one.
+                    if (playingPosition != position) {
+                        updatePlayingView(playingPosition, false);
                     }
+                    adapter.setSelectedPosition(position);
+                    playItem(position, musicContent);
                 }
             }
         });
@@ -310,7 +311,7 @@ public class MusicLibraryListActivity extends BaseActivity
 
         audioLibraryListActivity = (AudioManager) getSystemService((Context.AUDIO_SERVICE));
         AudioAttributes attributes = new AudioAttributes.Builder()
-                .setUsage(AudioAttributes.USAGE_GAME)
+                .setUsage(AudioAttributes.USAGE_MEDIA)
                 .setContentType(AudioAttributes.CONTENT_TYPE_MUSIC)
                 .build();
         // Android 8.0
@@ -402,14 +403,16 @@ public class MusicLibraryListActivity extends BaseActivity
                     mediaPlayer.setDataSource(localPath);
                     mediaPlayer.prepareAsync();
                 }
+                playingPosition = position;
             } catch (RuntimeException e) {
                 SmartLog.e("MusicLibraryListActivity", "prepare fail RuntimeException");
+                playingPosition = -1;
             } catch (Exception e) {
                 SmartLog.e("MusicLibraryListActivity", "prepare fail Exception");
+                playingPosition = -1;
             }
-            // playingPosition is set even when preparation throws, so a second click on that row
-            // goes to the pause and resume branch.
-            playingPosition = position;
+            // When preparation throws, no row counts as playing, so a second click on that row
+            // prepares it again rather than starting an unprepared player.
         } else {
             // Clicking the row that is already playing toggles between pause and resume and keeps
             // audio focus in step with it.

@@ -266,8 +266,8 @@ public class FadeInAndOutFragment extends BaseFragment {
         layoutParams.startToStart = ConstraintLayout.LayoutParams.PARENT_ID;
         layoutParams.bottomToBottom = R.id.sb_items_in;
         tvIn.setLayoutParams(layoutParams);
-        // The same LayoutParams object is reused, so changing bottomToBottom here also changes the
-        // params already given to tvIn.
+        // A copy for tvOut, so tvIn keeps its own anchor.
+        layoutParams = new ConstraintLayout.LayoutParams(layoutParams);
         layoutParams.bottomToBottom = R.id.sb_items_out;
         tvOut.setLayoutParams(layoutParams);
 

@@ -110,6 +110,15 @@ class MusicLibraryListActivityTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2))
         assertFalse(playing(activity, 0))
         assertFalse(activity.list.row(0).findViewById<View>(R.id.mask_view).visibility == View.VISIBLE)
+
+        // a tap on another downloaded track while one plays switches to it
+        activity.list.tap(1)
+        idle()
+        assertTrue(playing(activity, 1))
+        activity.list.tap(0)
+        idle()
+        assertTrue(playing(activity, 0))
+        assertFalse(activity.list.row(1).findViewById<View>(R.id.mask_view).visibility == View.VISIBLE)
     }
 
     @Test
