@@ -102,12 +102,11 @@ class activity_splash : AppCompatActivity(), df_prompt_update.UpdatePromptListen
                 }
                 // A body with any non-digit character, or none, or a number too long for an Int,
                 // counts as no usable version info, and the ad is shown without comparing versions.
-                if (!TextUtils.isDigitsOnly(newestAPKVersionCodeResponse.readText())
-                    || newestAPKVersionCodeResponse.readText().toIntOrNull() == null) {
+                val body = newestAPKVersionCodeResponse.readText()
+                if (!TextUtils.isDigitsOnly(body) || body.toIntOrNull() == null) {
                     showAd()
                 } else {
-                    val serverVersionCodeInDB: Int =
-                        Integer.parseInt(newestAPKVersionCodeResponse.readText())
+                    val serverVersionCodeInDB: Int = Integer.parseInt(body)
                     // Only a strictly newer server version prompts an update. With a local
                     // versionCode of 12, a server value of 13 prompts, while 12 or 11 shows the
                     // ad.
