@@ -33,7 +33,7 @@ import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowVideoView
 
-/** Job J7: each dialog shown by a caller activity with the arguments its onCreateView reads. */
+/** Each dialog shown by a caller activity with the arguments its onCreateView reads. */
 @RunWith(RobolectricTestRunner::class)
 class DialogsTest {
     @get:Rule

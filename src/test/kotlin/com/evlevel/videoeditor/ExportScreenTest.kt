@@ -28,7 +28,7 @@ import java.awt.image.BufferedImage
 import java.io.File
 import javax.imageio.ImageIO
 
-/** J5: MainActivity started with an exported file shows the notice, then the export-finished screen and its buttons. */
+/** MainActivity started with an exported file shows the notice, then the export-finished screen and its buttons. */
 @RunWith(RobolectricTestRunner::class)
 class ExportScreenTest {
     private val app = RuntimeEnvironment.getApplication()

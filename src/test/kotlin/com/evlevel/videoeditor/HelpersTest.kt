@@ -33,7 +33,7 @@ import java.io.File
 import java.text.SimpleDateFormat
 import java.util.Date
 
-/** Job J8: the helpers, called as a caller would with own input; drawing is native. */
+/** The helpers, called as a caller would with own input; drawing is native. */
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 class HelpersTest {

@@ -34,7 +34,7 @@ import org.robolectric.shadows.util.DataSource
 import java.io.File
 import java.time.Duration
 
-/** Job J6: the image and video pickers, started by their Intents, over files made in the public folders. */
+/** The image and video pickers, started by their Intents, over files made in the public folders. */
 @RunWith(RobolectricTestRunner::class)
 class PickersTest {
     @get:Rule

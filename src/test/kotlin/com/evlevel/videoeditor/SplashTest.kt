@@ -21,7 +21,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowToast
 import versionserver.VersionServer
 
-/** J1 and J2: the app starts, the splash asks the version server, prompts or shows the splash ad, then MainActivity. */
+/** The app starts, the splash asks the version server, prompts or shows the splash ad, then MainActivity. */
 @RunWith(RobolectricTestRunner::class)
 class SplashTest {
     private val app = RuntimeEnvironment.getApplication()
