@@ -232,17 +232,17 @@ class MainActivity : AppCompatActivity() {
 
                         retriever.setDataSource(mediaPath)
 
-                        val rotation = Integer.valueOf(retriever.extractMetadata(24))
+                        val rotation = Integer.valueOf(retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_ROTATION))
 
                         // At a rotation of 90 or 270 the two size keys are read crossed, so
                         // mediaWidth and mediaHeight describe the frame as displayed.
                         if (rotation == 90 || rotation == 270) {
-                            mediaHeight = Integer.valueOf(retriever.extractMetadata(18))
-                            mediaWidth = Integer.valueOf(retriever.extractMetadata(19))
+                            mediaHeight = Integer.valueOf(retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_WIDTH))
+                            mediaWidth = Integer.valueOf(retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_HEIGHT))
 
                         } else {
-                            mediaWidth = Integer.valueOf(retriever.extractMetadata(18))
-                            mediaHeight = Integer.valueOf(retriever.extractMetadata(19))
+                            mediaWidth = Integer.valueOf(retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_WIDTH))
+                            mediaHeight = Integer.valueOf(retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_HEIGHT))
                         }
                         // The retriever holds native resources until released, so release it once
                         // the sizes are read.
@@ -510,7 +510,7 @@ class MainActivity : AppCompatActivity() {
                             .height(40.dp)
                             .width(140.dp)
                             .clip(RoundedCornerShape(20))
-                            .background(Color(4290143193))
+                            .background(Color(0xffB663D9))
                             .clickable(
                                 onClick = playVideoAction(mediaPath, ::startActivity)
                             ),
@@ -565,7 +565,7 @@ class MainActivity : AppCompatActivity() {
                             .height(40.dp)
                             .width(140.dp)
                             .clip(RoundedCornerShape(20))
-                            .background(Color(4290143193))
+                            .background(Color(0xffB663D9))
                             .clickable(
                                 onClick = wechatShareAction(mediaPath, ::startActivity)
                             ),
@@ -601,7 +601,7 @@ class MainActivity : AppCompatActivity() {
                                 .height(40.dp)
                                 .width(140.dp)
                                 .clip(RoundedCornerShape(20))
-                                .background(Color(4290143193))
+                                .background(Color(0xffB663D9))
                                 .clickable {
                                     // `or` on Booleans does not short-circuit, so both package
                                     // lookups always run. The share starts if either package is
@@ -654,7 +654,7 @@ class MainActivity : AppCompatActivity() {
                                 .height(40.dp)
                                 .width(140.dp)
                                 .clip(RoundedCornerShape(20))
-                                .background(Color(4290143193))
+                                .background(Color(0xffB663D9))
                                 .clickable {
                                     // This is the same install check as above, with a different
                                     // pair of packages. Both lookups run because of the
@@ -716,7 +716,7 @@ class MainActivity : AppCompatActivity() {
                                 .height(40.dp)
                                 .width(140.dp)
                                 .clip(RoundedCornerShape(20))
-                                .background(Color(4290143193))
+                                .background(Color(0xffB663D9))
                                 .clickable(
                                     onClick = kuaishouShareAction(mediaPath, ::startActivity)
                                 ),
@@ -750,7 +750,7 @@ class MainActivity : AppCompatActivity() {
                         .height(40.dp)
                         .width(140.dp)
                         .clip(RoundedCornerShape(20))
-                        .background(Color(4290143193))
+                        .background(Color(0xffB663D9))
                         .clickable { startActivity(Intent(applicationContext, MainActivity::class.java)) },
                     contentAlignment = Alignment.TopStart
                 )
@@ -893,10 +893,10 @@ class MainActivity : AppCompatActivity() {
             }
 
             2 -> {
-                val videoEditorLaunchOption1 = VideoEditorLaunchOption.Builder()
+                val videoEditorLaunchOption = VideoEditorLaunchOption.Builder()
                     .setStartMode(1)
                     .build()
-                MediaApplication.getInstance().launchEditorActivity(this, videoEditorLaunchOption1)
+                MediaApplication.getInstance().launchEditorActivity(this, videoEditorLaunchOption)
             }
 
             else -> {}
@@ -928,7 +928,6 @@ class MainActivity : AppCompatActivity() {
     }
 
     override fun onStop() {
-        // kuaishou related
         Log.e("onStop", "called")
         // dismiss runs only while dfNotification is added.
         if (dfNotification.isAdded) {
@@ -940,7 +939,6 @@ class MainActivity : AppCompatActivity() {
     override fun onDestroy() {
         Log.e("onDestroy", "called")
         super.onDestroy()
-        // kuaishou related
         if (dfNotification.isAdded) {
             dfNotification.dismiss()
         }
@@ -1118,7 +1116,7 @@ class MainActivity : AppCompatActivity() {
         // The list always holds exactly one path, so each call shares a single video.
         videoObject.mVideoPaths = videoArray
         mediaContent.mMediaObject = videoObject
-        share.mMediaContent = (mediaContent)
+        share.mMediaContent = mediaContent
         douyinOpenApi.share(share)
     }
 
@@ -1192,7 +1190,7 @@ class MainActivity : AppCompatActivity() {
                 // cache callbacks below sets it to true. A loaded but uncached ad stays marked not
                 // ready.
                 mIsLoaded = false
-                mttFullVideoAd!!.setFullScreenVideoAdInteractionListener(object :
+                ad.setFullScreenVideoAdInteractionListener(object :
                     TTFullScreenVideoAd.FullScreenVideoAdInteractionListener {
                     override fun onAdShow() {
                         Log.d(TAG, "Callback --> FullVideoAd show")

@@ -4,6 +4,6 @@ import androidx.compose.runtime.Composable
 
 @Composable
 internal fun MainActivityHomepageContent(activity: MainActivity) {
-    // Thin composable wrapper so content can be set without exposing Homepage directly.
+    // Thin composable wrapper that shows the activity's home page.
     activity.Homepage()
 }

@@ -53,7 +53,7 @@ class activity_splash : AppCompatActivity(), df_prompt_update.UpdatePromptListen
 
     var mSplashHalfSizeLayout: LinearLayout? = null
 
-    var mSplashSplashContainer: FrameLayout? = null //Half screen ad display layout
+    var mSplashHalfSizeContainer: FrameLayout? = null //Half screen ad display layout
 
     var mSplashAd: TTSplashAd? = null
 
@@ -78,7 +78,7 @@ class activity_splash : AppCompatActivity(), df_prompt_update.UpdatePromptListen
 
             mSplashContainer = findViewById<View>(R.id.splash_container) as FrameLayout
             mSplashHalfSizeLayout = findViewById<View>(R.id.splash_half_size_layout) as LinearLayout
-            mSplashSplashContainer = findViewById<View>(R.id.splash_container_half_size) as FrameLayout
+            mSplashHalfSizeContainer = findViewById<View>(R.id.splash_container_half_size) as FrameLayout
             // get current version code
             try {
                 val packageInfo = applicationContext.packageManager
@@ -133,7 +133,7 @@ class activity_splash : AppCompatActivity(), df_prompt_update.UpdatePromptListen
         //Get the ad code id. The id will be passed from the main interface. Otherwise, the real id will be used
         val clientCodeId = intent.getStringExtra("splash_rit")
         // The intent extra replaces the default code id only when it is non-empty. Otherwise the
-        // value from g is kept.
+        // default from AppUtils is kept.
         if (!TextUtils.isEmpty(clientCodeId)) {
             mCodeId = clientCodeId!!
         }
@@ -195,7 +195,7 @@ class activity_splash : AppCompatActivity(), df_prompt_update.UpdatePromptListen
                 // Non-null here because loadSplashAd is only called from showAd, which assigns
                 // mTTAdNative first.
                 mTTAdNative!!.loadSplashAd(adSlot, object : TTAdNative.SplashAdListener {
-                    override fun onError(i: Int, message: String) {
+                    override fun onError(code: Int, message: String) {
                         showToast(message)
                         goToMainActivity()
                     }
@@ -207,14 +207,14 @@ class activity_splash : AppCompatActivity(), df_prompt_update.UpdatePromptListen
                         // If the view is missing, the container is missing, or the activity is
                         // finishing, go to the main screen rather than leave an empty splash.
                         if (mIsHalfSize) {
-                            if (view != null && mSplashSplashContainer != null && !isFinishing) {
+                            if (view != null && mSplashHalfSizeContainer != null && !isFinishing) {
                                 mSplashHalfSizeLayout!!.visibility = View.VISIBLE
-                                mSplashSplashContainer!!.visibility = View.VISIBLE
+                                mSplashHalfSizeContainer!!.visibility = View.VISIBLE
                                 if (mSplashContainer != null) {
                                     mSplashContainer!!.visibility = View.GONE
                                 }
-                                mSplashSplashContainer!!.removeAllViews()
-                                mSplashSplashContainer!!.addView(view)
+                                mSplashHalfSizeContainer!!.removeAllViews()
+                                mSplashHalfSizeContainer!!.addView(view)
                             } else {
                                 goToMainActivity()
                             }
@@ -374,7 +374,7 @@ class activity_splash : AppCompatActivity(), df_prompt_update.UpdatePromptListen
 
         override fun onSplashClickEyeAnimationStart() {
             if (mIsFromSplashClickEye) {
-                startSplashAnimationStart()
+                startSplashAnimation()
             }
         }
 
@@ -407,11 +407,10 @@ class activity_splash : AppCompatActivity(), df_prompt_update.UpdatePromptListen
             if (mActivity.get() == null) {
                 return
             }
-            val activity = mActivity.get()
-            activity!!.finish()
+            mActivity.get()!!.finish()
         }
 
-        private fun startSplashAnimationStart() {
+        private fun startSplashAnimation() {
             // Without an activity or container there is nothing to animate into, so the animation
             // is skipped.
             if (mActivity.get() == null || mSplashAd == null || mSplashContainer == null) {
@@ -433,7 +432,7 @@ class activity_splash : AppCompatActivity(), df_prompt_update.UpdatePromptListen
                         if (mSplashAd != null) {
                             // Tells the ad its click-eye animation has ended, which leads to
                             // onSplashClickEyeAnimationFinish.
-                            mSplashAd!!.splashClickEyeAnimationFinish()
+                            mSplashAd.splashClickEyeAnimationFinish()
                         }
                     }
                 })

@@ -41,7 +41,7 @@ class application : Application() {
             Log.e("old densityDpi",configuration.densityDpi.toString())
             Log.e("old metrics.density",metrics.density.toString())
             Log.e("old scaledDensity",metrics.scaledDensity.toString())
-            Log.e("TAG", "adjustDisplayScale: ${configuration?.densityDpi}")
+            Log.e("TAG", "adjustDisplayScale: ${configuration.densityDpi}")
             // Buckets densityDpi: 485 and up becomes 500, 300 to 484 becomes 300, 100 to 299
             // becomes 200, below 100 is left as is.
             if(configuration.densityDpi>=485){

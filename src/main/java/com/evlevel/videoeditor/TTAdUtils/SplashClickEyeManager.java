@@ -109,7 +109,6 @@ public class SplashClickEyeManager {
         if (callBack != null) {
             callBack.animationStart(ANIMATION_TIME);
         }
-        final ViewGroup decor = decorView;
         splashView.animate()
                 .scaleX(scaleX)
                 .scaleY(scaleY)
@@ -119,7 +118,7 @@ public class SplashClickEyeManager {
                 .setListener(new AnimatorListenerAdapter() {
                     @Override
                     public void onAnimationEnd(Animator animation) {
-                        decor.removeView(splashView);
+                        decorView.removeView(splashView);
                         splashView.setScaleX(1f);
                         splashView.setScaleY(1f);
                         splashView.setX(0);
