@@ -21,7 +21,6 @@ import java.io.IOException
 import java.text.SimpleDateFormat
 import java.util.Date
 import java.util.Random
-import java.util.regex.Matcher
 import java.util.regex.Pattern
 import kotlin.math.roundToInt
 import kotlin.streams.asSequence
@@ -81,8 +80,8 @@ object AppUtils {
             // The path is set before the write finishes, so a failed compress still leaves
             // filePath pointing at this file.
             watermark.filePath = filePath
-            var notify = bitmap.compress(Bitmap.CompressFormat.PNG, 100, out)
-            Log.e("compress", notify.toString())
+            val compressed = bitmap.compress(Bitmap.CompressFormat.PNG, 100, out)
+            Log.e("compress", compressed.toString())
             out.close()
             // Reload only after the PNG has been written
             watermark.bitmap = BitmapFactory.decodeFile(watermark.filePath)
@@ -96,19 +95,17 @@ object AppUtils {
     }
 
     fun getColor(colorString: String): Color {
-        val color = Color.valueOf(Color.parseColor(colorString))
-        return color
+        return Color.valueOf(Color.parseColor(colorString))
     }
 
     fun randomString(outputStrLength: Long): String {
         val source = "0123456789ABCDEFGHIJKLMNOPQRSTUVWXYZabcdefghijklmnopqrstuvwxyz"
         // Produces exactly outputStrLength characters drawn uniformly from the 62 in source; a
         // negative length makes ints() throw.
-        val output = Random().ints(outputStrLength, 0, source.length)
-        val outputStr = output.asSequence()
+        val indices = Random().ints(outputStrLength, 0, source.length)
+        return indices.asSequence()
             .map(source::get)
             .joinToString("")
-        return outputStr
     }
 
     @Throws(Exception::class)
@@ -117,13 +114,10 @@ object AppUtils {
         if (str == "") {
             throw Exception("sms context is empty!")
         }
-        val ret: Boolean
-        var matcher: Matcher? = null
         val pattern: Pattern =
             Pattern.compile("[\u4e00-\u9fa5\\！\\，\\。\\（\\）\\《\\》\\“\\”\\？\\：\\；\\【\\】]")
-        matcher = pattern.matcher(str)
-        ret = matcher.find()
-        return ret
+        val matcher = pattern.matcher(str)
+        return matcher.find()
     }
 
     fun sendFileToWechat(filePath: String, activity: Activity, type: String) {

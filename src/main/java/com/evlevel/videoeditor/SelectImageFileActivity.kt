@@ -67,7 +67,7 @@ class SelectImageFileActivity : AppCompatActivity() {
             SelectImageFileContent()
         }
     }
-    @ExperimentalFoundationApi       //this annotation is used because LazyVerticalGrid is an experimental api
+    @ExperimentalFoundationApi
     @Composable
     fun SelectImageFileContent() {
         Surface(color = Color(color = 0xFFF7F7F7)) {
@@ -152,7 +152,7 @@ class SelectImageFileActivity : AppCompatActivity() {
                     }
                     Spacer(modifier = Modifier.height(15.dp))
                     //searchBar
-                    var searchBar by rememberSaveable { mutableStateOf("") }
+                    var searchText by rememberSaveable { mutableStateOf("") }
                     Row(verticalAlignment = Alignment.CenterVertically){
                         Text(text = "按文件名筛选",
                             color = Color.Black)
@@ -161,8 +161,8 @@ class SelectImageFileActivity : AppCompatActivity() {
                         Spacer(modifier = Modifier.width(10.dp))
                         //search file name
                         BasicTextField(
-                            value = searchBar, onValueChange = {
-                                searchBar = it
+                            value = searchText, onValueChange = {
+                                searchText = it
                             }, modifier = Modifier
                                 .width(150.dp)
                                 .height(30.dp)
@@ -179,7 +179,7 @@ class SelectImageFileActivity : AppCompatActivity() {
                     LazyVerticalGrid(
                         columns = GridCells.Adaptive(minSize = 90.dp)
                     ){
-                        if (searchBar.length == 0){
+                        if (searchText.length == 0){
                             // An empty query makes both names point at the same list object, not a
                             // copy. The distinctBy() below then replaces it with a new list, so the
                             // preliminary list itself is never deduplicated.
@@ -189,7 +189,7 @@ class SelectImageFileActivity : AppCompatActivity() {
                                 // The match is case-insensitive and runs against the full path,
                                 // not just the file name. A query such as "dcim" therefore keeps
                                 // every file under a DCIM folder.
-                                it.path.contains(searchBar, true)
+                                it.path.contains(searchText, true)
                             })
                         }
                         // The folders can overlap, for example when /sdcard/DCIM is the public
@@ -216,14 +216,14 @@ class SelectImageFileActivity : AppCompatActivity() {
                                     horizontalAlignment = Alignment.Start
                                 ) {
                                     AndroidView(factory = {
-                                        var imgLoader = ImageView(applicationContext).apply {
+                                        var imageView = ImageView(applicationContext).apply {
                                             // The size here is in raw pixels, not dp, so the
                                             // thumbnail's on-screen size depends on screen
                                             // density.
                                             layoutParams = ViewGroup.LayoutParams(300,300)
                                         }
-                                        Glide.with(applicationContext).load("file://${file}").into(imgLoader)
-                                        imgLoader
+                                        Glide.with(applicationContext).load("file://${file}").into(imageView)
+                                        imageView
                                     }, update={
                                         Glide.with(applicationContext).load("file://${file}").into(it)
                                     })

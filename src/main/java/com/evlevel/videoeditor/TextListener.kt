@@ -1,6 +1,6 @@
 package com.evlevel.videoeditor
 
 interface TextListener {
-        fun onTextEntered(inputText: String, inputTextColor: Long, hint:String)
-        fun onTextChanged(text: String, textChanged: String,textColor: Long, colorChanged:Long, hint:String)
+        fun onTextEntered(inputText: String, inputTextColor: Long, id:String)
+        fun onTextChanged(newText: String, oldText: String,newTextColor: Long, oldTextColor:Long, id:String)
 }

@@ -17,28 +17,28 @@ internal class WatermarkColorPicker(
     Function0<Unit> {
     override fun invoke() {
         // The picker opens with the last chosen channels, so reopening keeps the previous pick.
-        val cp: ColorPicker = ColorPicker(
+        val colorPicker = ColorPicker(
             fragment.parentActivity,
             textWatermarkAlpha.element,
             textWatermarkColorR.element,
             textWatermarkColorG.element,
             textWatermarkColorB.element
         )
-        cp.enableAutoClose()
-        cp.setCallback { i ->
+        colorPicker.enableAutoClose()
+        colorPicker.setCallback { color ->
             // posti the color picked
-            textWatermarkColorR.element = Color.red(i)
-            textWatermarkColorG.element = Color.green(i)
-            textWatermarkColorB.element = Color.blue(i)
-            textWatermarkAlpha.element = Color.alpha(i)
+            textWatermarkColorR.element = Color.red(color)
+            textWatermarkColorG.element = Color.green(color)
+            textWatermarkColorB.element = Color.blue(color)
+            textWatermarkAlpha.element = Color.alpha(color)
             // Formats the ARGB int as eight hex digits and parses them as unsigned, e.g. -16776961
-            // becomes 0xFF0000FF; i.toLong() would keep it negative.
+            // becomes 0xFF0000FF; color.toLong() would keep it negative.
             watermarkTextColorHex.value =
-                "#%08X".format(i).replace("#", "").toLong(16)
+                "#%08X".format(color).replace("#", "").toLong(16)
             Log.e(
                 "color chosen", watermarkTextColorHex.value.toString()
             )
         }
-        cp.show()
+        colorPicker.show()
     }
 }

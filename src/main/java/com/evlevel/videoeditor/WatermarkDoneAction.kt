@@ -17,12 +17,12 @@ internal class WatermarkDoneAction(
         // "null" as old text.
         if (existingText == "") {
             // New entries get a ten-character random ID.
-            val random = AppUtils.randomString(10L)
+            val newId = AppUtils.randomString(10L)
             Log.e("existingText", "empty")
             fragment.textListener?.onTextEntered(
                 watermarkText.value,
                 watermarkTextColorHex.value,
-                random
+                newId
             )
         } else {
             Log.e("existingText", "not empty")

@@ -58,11 +58,11 @@ class df_agreement : DialogFragment() {
     }
 
     override fun onCreateDialog(savedInstanceState: Bundle?): Dialog {
-        var d = super.onCreateDialog(savedInstanceState)
+        val dialog = super.onCreateDialog(savedInstanceState)
         // Neither the back key nor a touch outside dismisses the dialog
-        d.setCancelable(false)
-        d.setCanceledOnTouchOutside(false)
-        return d
+        dialog.setCancelable(false)
+        dialog.setCanceledOnTouchOutside(false)
+        return dialog
     }
     override fun onCreateView(
         inflater: LayoutInflater, container: ViewGroup?,

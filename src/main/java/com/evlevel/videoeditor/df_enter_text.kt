@@ -8,7 +8,6 @@ import android.util.Log
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
-import android.view.Window
 import androidx.compose.foundation.background
 import androidx.compose.foundation.border
 import androidx.compose.foundation.clickable
@@ -141,8 +140,7 @@ class df_enter_text : DialogFragment() {
         super.onActivityCreated(savedInstanceState)
 
         // Throws if no dialog exists, as when shown as a plain fragment.
-        val window: Window? = this.dialog!!.window
-        window?.attributes?.windowAnimations = R.style.DialogAnimation
+        dialog!!.window?.attributes?.windowAnimations = R.style.DialogAnimation
     }
 
     override fun onAttach(context: Context) {

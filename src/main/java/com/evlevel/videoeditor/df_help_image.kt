@@ -73,11 +73,11 @@ class df_help_image : DialogFragment()
     @Composable
     fun Screen(title: String?, text: String?, image: Int?)
     {
-        val tmp = tinyDB.getString("helpImageDisplayNoMore")
+        val storedDisplayNoMore = tinyDB.getString("helpImageDisplayNoMore")
         // Any stored value other than the exact string "true", including an absent key, counts as
         // unchecked; the close button writes Boolean.toString(), so the round trip stays
         // consistent.
-        val curDisplayNoMore = if(tmp == "true"){true}else{false}
+        val curDisplayNoMore = storedDisplayNoMore == "true"
         // Seeded once from storage per composition; later changes live only in this state until
         // the close button copies them back.
         var displayNoMore by remember{mutableStateOf(curDisplayNoMore)}
@@ -235,9 +235,9 @@ class df_help_image : DialogFragment()
     }
 
 
-    override fun onActivityCreated(arg0: Bundle?)
+    override fun onActivityCreated(savedInstanceState: Bundle?)
     {
-        super.onActivityCreated(arg0)
+        super.onActivityCreated(savedInstanceState)
         // Window animations are set after the activity is created because the dialog window exists
         // only once onCreateDialog has run; the non-null assertion relies on this fragment being
         // shown as a dialog.

@@ -142,9 +142,7 @@ class df_help_menu : DialogFragment() {
     }
     override fun onActivityCreated(savedInstanceState: Bundle?) {
         super.onActivityCreated(savedInstanceState)
-        // Set here rather than in onCreateDialog so the window already exists, and it is not
-        // cleared by a later call in the dialog's setup. dialog!! throws if this fragment is used
-        // without a dialog.
+        // dialog!! throws if this fragment is used without a dialog.
         dialog!!.window?.attributes?.windowAnimations = R.style.DialogAnimation
     }
 }

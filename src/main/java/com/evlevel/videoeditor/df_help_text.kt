@@ -172,10 +172,7 @@ class df_help_text() : DialogFragment() {
 
     override fun onActivityCreated(savedInstanceState: Bundle?) {
         super.onActivityCreated(savedInstanceState)
-        // The window exists only after the dialog is created, so its attributes are read here
-        // rather than in onCreateView.
-        val params = dialog!!.window?.attributes
         // The attributes object is changed in place; no setAttributes call follows.
-        params?.windowAnimations = R.style.DialogAnimation
+        dialog!!.window?.attributes?.windowAnimations = R.style.DialogAnimation
     }
 }

@@ -110,19 +110,15 @@ class df_notification : DialogFragment()
                     // For a Bundle read through a non-null arguments, getInt returns 0 for a
                     // missing key, so 0 is treated as "no image"; painterResource(0) would fail to
                     // resolve.
-                    val isImage = if(image!=null) true else false
-                    if((image != null && image != 0) && isImage) {
+                    if(image != null && image != 0) {
                         Spacer(modifier = Modifier.height(20.dp))
-                        val painter = if(image!=null) painterResource(image) else null
-                        if(painter!=null) {
-                            Image(
-                                painter = painter,
-                                contentDescription = "",
-                                modifier = Modifier
-                                    .width(50.dp)
-                                    .height(50.dp)
-                            )
-                        }
+                        Image(
+                            painter = painterResource(image),
+                            contentDescription = "",
+                            modifier = Modifier
+                                .width(50.dp)
+                                .height(50.dp)
+                        )
                     }
                     if(showNoMore == true)
                     {
@@ -184,8 +180,8 @@ class df_notification : DialogFragment()
 
         return dialog
     }
-    override fun onActivityCreated(arg0: Bundle?) {
-        super.onActivityCreated(arg0)
+    override fun onActivityCreated(savedInstanceState: Bundle?) {
+        super.onActivityCreated(savedInstanceState)
         // Window animations are applied once the dialog exists; the style resource sets the enter
         // and exit transitions.
         dialog!!.window?.attributes?.windowAnimations =

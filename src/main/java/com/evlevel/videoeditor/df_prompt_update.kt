@@ -128,12 +128,12 @@ class df_prompt_update : DialogFragment() {
         fun isAvailable(context: Context, packageName: String): Boolean {
             val packageManager = context.packageManager
             // 获取所有已安装程序的包信息
-            val pinfo = packageManager.getInstalledPackages(0)
-            val pName: MutableList<String> = ArrayList()
-            for (i in pinfo.indices) {
-                pName.add(pinfo[i].packageName)
+            val installedPackages = packageManager.getInstalledPackages(0)
+            val installedPackageNames: MutableList<String> = ArrayList()
+            for (i in installedPackages.indices) {
+                installedPackageNames.add(installedPackages[i].packageName)
             }
-            return pName.contains(packageName)
+            return installedPackageNames.contains(packageName)
         }
         fun launchAppDetail(mContext: Context, appPkg: String, marketPkg: String?) {
             try {

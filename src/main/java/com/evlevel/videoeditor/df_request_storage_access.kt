@@ -3,6 +3,7 @@ package com.evlevel.videoeditor
 import android.app.Dialog
 import android.content.Intent
 import android.os.Bundle
+import android.provider.Settings
 import android.util.Log
 import android.view.LayoutInflater
 import android.view.View
@@ -33,10 +34,9 @@ class df_request_storage_access : DialogFragment() {
     override fun onCreateView(
         inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?
     ): View {
-        val ctx = requireContext()
         // The UI is built in Compose and hosted in a ComposeView, so the fragment has no layout
         // XML.
-        return ComposeView(ctx).apply {
+        return ComposeView(requireContext()).apply {
             setContent {
                 RequestScreen()
             }
@@ -77,7 +77,7 @@ class df_request_storage_access : DialogFragment() {
                     OutlinedButton(
                         onClick = {
                             val intent =
-                                Intent("android.settings.MANAGE_ALL_FILES_ACCESS_PERMISSION");
+                                Intent(Settings.ACTION_MANAGE_ALL_FILES_ACCESS_PERMISSION);
                             intent.flags = (Intent.FLAG_ACTIVITY_NEW_TASK);
                             application.appContext.startActivity(intent);
                             dismiss();
@@ -114,8 +114,8 @@ class df_request_storage_access : DialogFragment() {
         return dialog;
     }
 
-    override fun onActivityCreated(arg0: Bundle?) {
-        super.onActivityCreated(arg0)
+    override fun onActivityCreated(savedInstanceState: Bundle?) {
+        super.onActivityCreated(savedInstanceState)
         // The dialog has been built by onCreateDialog before this runs. The window may still be
         // null, hence the safe call.
         dialog!!.window?.attributes?.windowAnimations = R.style.DialogAnimation  // 添加动画

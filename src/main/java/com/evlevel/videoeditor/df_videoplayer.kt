@@ -36,8 +36,7 @@ class df_videoplayer : DialogFragment() {
         val videoPath = requireArguments().getString("videoPath")
         val mediaDisplayHeight = requireArguments().getInt("mediaDisplayHeight")
         val mediaDisplayWidth = requireArguments().getInt("mediaDisplayWidth")
-        val context = requireContext()
-        return ComposeView(context).apply {
+        return ComposeView(requireContext()).apply {
             setContent {
                 // A null path renders nothing, leaving an empty dialog that only dismiss() can
                 // close.
@@ -102,10 +101,8 @@ class df_videoplayer : DialogFragment() {
         return dialog
     }
 
-    override fun onActivityCreated(arg0: Bundle?) {
-        super.onActivityCreated(arg0)
-        // The window exists only after the dialog is created, so the animation is set here rather
-        // than in onCreateView.
+    override fun onActivityCreated(savedInstanceState: Bundle?) {
+        super.onActivityCreated(savedInstanceState)
         dialog!!.window?.attributes?.windowAnimations = R.style.DialogAnimation
     }
     override fun onDismiss(dialog: DialogInterface) {

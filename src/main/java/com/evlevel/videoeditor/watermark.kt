@@ -61,7 +61,7 @@ class watermark(var filePath: String?, var text: String, var textColor: Long) {
             spToPx(textSize.value, activity) * mediaDisplayProportion * lineSpacingProportion
 
         var totalheight = 0f
-        var yPos = 0f
+        var baselineY = 0f
         var noOfLines = 0
         val lines = text.split("\n")
         for (line in lines){
@@ -71,16 +71,16 @@ class watermark(var filePath: String?, var text: String, var textColor: Long) {
                     punctuationCount+=1
                 }
             }
-            val bounds = android.graphics.Rect()
+            val bounds = Rect()
             noOfLines += 1
             paintText.getTextBounds(line, 0, line.length, bounds)
             // getTextBounds underestimates full-width punctuation here, so each one adds a fixed
             // 45 px to the line width.
             bounds.right=bounds.right + (punctuationCount*45)
             textLinesBounds.add(bounds)
-            // The first line's baseline sits its glyphs' height above the top, so it starts at the
-            // top edge.
-            if (noOfLines == 1) yPos = -bounds.top.toFloat()
+            // The first line's baseline lies -bounds.top below the top edge, so its glyphs start at
+            // the top edge.
+            if (noOfLines == 1) baselineY = -bounds.top.toFloat()
             // Every line, the last one included, adds one lineSpacing; 3 lines of 40 px with
             // spacing 10 give a height of 150.
             totalheight += bounds.height() + lineSpacing
@@ -98,59 +98,57 @@ class watermark(var filePath: String?, var text: String, var textColor: Long) {
         Log.e("noOfLines", noOfLines.toString())
         // The file name depends only on ID, so watermarks sharing an ID overwrite each other's
         // image.
-        val filePath = (application.appContext.getExternalFilesDir(null).toString() +
+        val textImagePath = (application.appContext.getExternalFilesDir(null).toString() +
                 ("/textWatermarkImage$ID") + ".png")
         // With Align.CENTER, x is the horizontal centre of every line.
         val xPosText = canvas.width / 2
 
-        Log.e("singleLineHeight", yPos.toString())
+        Log.e("singleLineHeight", baselineY.toString())
         Log.e("canvas height", canvas.height.toString())
         Log.e("totalheight", totalheight.toString())
         for ((index, line) in lines.withIndex()){
             Log.e("text line", line)
-            Log.e("yPos", yPos.toString())
-            canvas.drawText(line, xPosText.toFloat(), yPos, paintText)
+            Log.e("yPos", baselineY.toString())
+            canvas.drawText(line, xPosText.toFloat(), baselineY, paintText)
             // The next line's glyphs start lineSpacing below this line's, as the canvas height
             // counts them.
-            yPos += textLinesBounds[index].bottom + lineSpacing - (textLinesBounds.getOrNull(index + 1)?.top ?: 0)
+            baselineY += textLinesBounds[index].bottom + lineSpacing - (textLinesBounds.getOrNull(index + 1)?.top ?: 0)
         }
-        FileOutputStream(filePath).use { out ->
+        FileOutputStream(textImagePath).use { out ->
             bmp.compress(Bitmap.CompressFormat.PNG, 100, out)
         }
-        bitmap = BitmapFactory.decodeFile(filePath)
+        bitmap = BitmapFactory.decodeFile(textImagePath)
         bmp.recycle()
-        return filePath
+        return textImagePath
     }
 
     private fun ArrayList<Rect>.getMaxWidth(): Int {
-        val others = this
-        val itr: Int = others.size
+        val count: Int = size
         var i = 0
         // An empty list returns Integer.MIN_VALUE.
-        var maxLength = Integer.MIN_VALUE
-        if (itr > 0) {
+        var maxWidth = Integer.MIN_VALUE
+        if (count > 0) {
             do {
-                val value = others[i++]
-                if (value.width() > maxLength) {
-                    maxLength = others[i - 1].width()
+                val value = this[i++]
+                if (value.width() > maxWidth) {
+                    maxWidth = value.width()
                 }
-            } while (i < itr)
+            } while (i < count)
         }
 
-        return maxLength
+        return maxWidth
     }
     private fun ArrayList<Int>.getMaxLength(): Int {
-        val others = this
-        val itr: Int = others.size
+        val count: Int = size
         var i = 0
         var maxLength = Integer.MIN_VALUE
-        if (itr > 0) {
+        if (count > 0) {
             do {
-                val value = others[i++]
+                val value = this[i++]
                 if (value > maxLength) {
-                    maxLength = others[i - 1]
+                    maxLength = value
                 }
-            } while (i < itr)
+            } while (i < count)
         }
 
         return maxLength

@@ -79,11 +79,11 @@ class DialogsTest {
     private fun enterText(existingText: String, oldTextColor: Long): df_enter_text {
         val dialog = df_enter_text()
         dialog.initListener(object : TextListener {
-            override fun onTextEntered(inputText: String, inputTextColor: Long, hint: String) {
-                calls.add(listOf(inputText, inputTextColor, hint))
+            override fun onTextEntered(inputText: String, inputTextColor: Long, id: String) {
+                calls.add(listOf(inputText, inputTextColor, id))
             }
-            override fun onTextChanged(text: String, textChanged: String, textColor: Long, colorChanged: Long, hint: String) {
-                calls.add(listOf(text, textChanged, textColor, colorChanged, hint))
+            override fun onTextChanged(newText: String, oldText: String, newTextColor: Long, oldTextColor: Long, id: String) {
+                calls.add(listOf(newText, oldText, newTextColor, oldTextColor, id))
             }
         })
         return show(dialog, "enter text", "existingText" to existingText, "oldTextColor" to oldTextColor, "ID" to "id1")
