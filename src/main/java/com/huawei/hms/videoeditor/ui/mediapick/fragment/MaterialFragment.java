@@ -112,15 +112,15 @@ public class MaterialFragment extends BaseFragment {
             errorLayout.setVisibility(View.VISIBLE);
         });
 
-        viewModel.getSelectData().observe(getViewLifecycleOwner(), new TabObserver(this));
+        viewModel.getSelectData().observe(getViewLifecycleOwner(), new SelectedMaterialObserver(this));
     }
 
     @Override
     protected void initListeners() {
-        timeoutHelper.getTimeoutState().observe(this, aBoolean -> {
+        timeoutHelper.getTimeoutState().observe(this, timedOut -> {
             // Only closes the page when the timer fires before loading has finished; a timeout
             // after a successful load does nothing.
-            if (aBoolean && !isLoaded) {
+            if (timedOut && !isLoaded) {
                 SmartLog.e("MaterialFragment", "timeout, close this page");
                 activity.onBackPressed();
             }
@@ -132,7 +132,7 @@ public class MaterialFragment extends BaseFragment {
             viewModel.loadColumns();
         }));
 
-        tabLayout.addTabSelectedChangeListener((index,input,output) -> {
+        tabLayout.addTabSelectedChangeListener((index, previous, next) -> {
             // The guard stops a feedback loop with PageChangeCallback, which can select the tab
             // again when the page changes.
             if (viewPager.getCurrentItem() != index) {

@@ -6,6 +6,7 @@ import android.view.View;
 import android.widget.ProgressBar;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.core.content.ContextCompat;
@@ -125,7 +126,7 @@ public class MaterialItemFragment extends BaseFragment implements MaterialDownlo
                 loadingLayout.setVisibility(View.GONE);
                 loadingIndicator.hide();
             }
-            ToastUtils.makeText(activity, message, 0).show();
+            ToastUtils.makeText(activity, message, Toast.LENGTH_SHORT).show();
         });
     }
 
@@ -182,21 +183,21 @@ public class MaterialItemFragment extends BaseFragment implements MaterialDownlo
                 viewModel.setSelectedMaterial(contents.get(position));
             }
         });
-        itemViewModel.getDownloadFail().observe(this, vFail -> {
-            adapter.removeDownloadMaterial(vFail.getContentId());
-            int index = vFail.getPosition();
-            int position = vFail.getDataPosition();
+        itemViewModel.getDownloadFail().observe(this, failInfo -> {
+            adapter.removeDownloadMaterial(failInfo.getContentId());
+            int index = failInfo.getPosition();
+            int position = failInfo.getDataPosition();
             // index is the adapter position and position is the data position. position is not
             // checked for being negative, unlike in the success handler.
             if (index >= 0 && position < contents.size()
-                && vFail.getContentId().equals(contents.get(position).getContentId())) {
-                contents.set(position, vFail.getContent());
+                && failInfo.getContentId().equals(contents.get(position).getContentId())) {
+                contents.set(position, failInfo.getContent());
                 adapter.notifyItemChanged(index);
             }
             // Clicks are enabled again even if the failed item was not matched.
             adapter.setClickable(true);
-            ToastUtils.makeText(activity, getString(R.string.result_illegal), 0).show();
-            HianalyticsEvent10006.postEvent(vFail.getContent(), false, 0);
+            ToastUtils.makeText(activity, getString(R.string.result_illegal), Toast.LENGTH_SHORT).show();
+            HianalyticsEvent10006.postEvent(failInfo.getContent(), false, 0);
         });
         viewModel.getClickEnabled().observe(this, aBoolean -> adapter.setClickable(true));
         viewModel.getClearSelection().observe(this, aBoolean -> {
@@ -205,7 +206,7 @@ public class MaterialItemFragment extends BaseFragment implements MaterialDownlo
             // affected.
             adapter.notifyItemChanged(selectedPosition);
         });
-        itemViewModel.getDownloadingState().observe(this, aBoolean -> isDownloading = aBoolean);
+        itemViewModel.getDownloadingState().observe(this, downloading -> isDownloading = downloading);
     }
 
     @Override
@@ -229,7 +230,7 @@ public class MaterialItemFragment extends BaseFragment implements MaterialDownlo
         }
         // Three columns, with 14.5dp spacing added only once, so re-running initData does not
         // stack decorations.
-        GridLayoutManager linearLayoutManager = new GridLayoutManager(context, 3);
+        GridLayoutManager gridLayoutManager = new GridLayoutManager(context, 3);
         if (recyclerView.getItemDecorationCount() == 0) {
             recyclerView.addItemDecoration(new GridSpacingItemDecoration(DensityUtil.dp2Px(activity, 14.5f),
                 DensityUtil.dp2Px(activity, 14.5f), ContextCompat.getColor(activity, R.color.black)));
@@ -237,7 +238,7 @@ public class MaterialItemFragment extends BaseFragment implements MaterialDownlo
         // No item animator, so frequent notifyDataSetChanged calls during downloads do not
         // flicker.
         recyclerView.setItemAnimator(null);
-        recyclerView.setLayoutManager(linearLayoutManager);
+        recyclerView.setLayoutManager(gridLayoutManager);
         recyclerView.setAdapter(adapter);
     }
 
@@ -254,7 +255,7 @@ public class MaterialItemFragment extends BaseFragment implements MaterialDownlo
     }
 
     final void applyDownloadUrl(MaterialsDownLoadUrlResp downLoadUrlResp, MaterialsCutContent materialsCutContent,
-        int index, int requestIndex) {
+        int previousPosition, int position) {
         String downloadUrl = downLoadUrlResp.getDownloadUrl();
         SmartLog.i("MaterialItemFragment", "downloadUrl value is : " + downloadUrl);
         materialsCutContent.setDownloadUrl(downloadUrl);
@@ -262,7 +263,7 @@ public class MaterialItemFragment extends BaseFragment implements MaterialDownlo
         // The item is marked as downloading in the adapter before the download starts, so the
         // adapter already knows about it when the first progress update arrives.
         adapter.addDownloadMaterial(materialsCutContent);
-        itemViewModel.downloadMaterial(index, requestIndex, materialsCutContent);
+        itemViewModel.downloadMaterial(previousPosition, position, materialsCutContent);
     }
 
     @Override

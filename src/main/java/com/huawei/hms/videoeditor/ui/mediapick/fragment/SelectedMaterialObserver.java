@@ -9,10 +9,10 @@ import com.huawei.hms.videoeditor.ui.mediapick.activity.MediaPickActivity;
  * Hands the material selected on one of the tabs' pages, once it has its local file, to the host
  * as a pick.
  */
-class TabObserver implements Observer<MaterialsCutContent> {
+class SelectedMaterialObserver implements Observer<MaterialsCutContent> {
     private final MaterialFragment fragment;
 
-    TabObserver(MaterialFragment fragment) {
+    SelectedMaterialObserver(MaterialFragment fragment) {
         this.fragment = fragment;
     }
 

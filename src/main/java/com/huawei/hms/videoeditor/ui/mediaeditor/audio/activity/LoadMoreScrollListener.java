@@ -17,7 +17,7 @@ class LoadMoreScrollListener extends RecyclerView.OnScrollListener {
     public void onScrolled(@NonNull RecyclerView recyclerView, int dx, int dy) {
         // Posted: the list may not change its data inside a scroll callback.
         recyclerView.post(() -> {
-            if (!recyclerView.canScrollVertically(1) && activity.loadingMore) {
+            if (!recyclerView.canScrollVertically(1) && activity.hasMorePages) {
                 activity.pageIndex++;
                 activity.viewModel.loadColumnContents(activity.columnId, activity.pageIndex);
             }

@@ -13,6 +13,7 @@ import android.widget.ImageView;
 import android.widget.ProgressBar;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.lifecycle.Observer;
 import androidx.lifecycle.ViewModelProvider;
@@ -41,10 +42,10 @@ import java.util.List;
 public class MusicLibraryListActivity extends BaseActivity
         implements MediaPlayer.OnCompletionListener, MediaPlayer.OnPreparedListener {
 
-    private AudioManager audioLibraryListActivity;
+    private AudioManager audioManager;
     private static AudioFocusRequest audioFocusRequest;
 
-    private static final AudioManager.OnAudioFocusChangeListener localAudioManager = new AudioFocusListener();
+    private static final AudioManager.OnAudioFocusChangeListener audioFocusChangeListener = new AudioFocusListener();
     MediaPlayer mediaPlayer;
 
     private int playingPosition = -1;
@@ -63,7 +64,7 @@ public class MusicLibraryListActivity extends BaseActivity
     MusicLibraryViewModel viewModel;
 
     int pageIndex = 0;
-    boolean loadingMore = false;
+    boolean hasMorePages = false;
     boolean isPausedState = false;
 
     @Override
@@ -242,15 +243,15 @@ public class MusicLibraryListActivity extends BaseActivity
                 // clicks are not blocked.
                 adapter.setDownloadState(false);
                 ToastUtils.makeText(MusicLibraryListActivity.this,
-                    downloadParams.getContent().getContentName() + getString(R.string.download_failed), 0)
+                    downloadParams.getContent().getContentName() + getString(R.string.download_failed), Toast.LENGTH_SHORT)
                     .show();
             }
         });
         // Loading state
         viewModel.getLoadingState().observe(this, new Observer<Boolean>() {
             @Override
-            public void onChanged(Boolean aBoolean) {
-                loadingMore = aBoolean;
+            public void onChanged(Boolean hasMore) {
+                hasMorePages = hasMore;
             }
         });
     }
@@ -307,9 +308,7 @@ public class MusicLibraryListActivity extends BaseActivity
         errorLayout = findViewById(R.id.error_layout);
         errorText = findViewById(R.id.error_text);
 
-        audioLibraryListActivity = (AudioManager) getSystemService(Context.AUDIO_SERVICE);
-
-        audioLibraryListActivity = (AudioManager) getSystemService((Context.AUDIO_SERVICE));
+        audioManager = (AudioManager) getSystemService(Context.AUDIO_SERVICE);
         AudioAttributes attributes = new AudioAttributes.Builder()
                 .setUsage(AudioAttributes.USAGE_MEDIA)
                 .setContentType(AudioAttributes.CONTENT_TYPE_MUSIC)
@@ -321,7 +320,7 @@ public class MusicLibraryListActivity extends BaseActivity
                     .Builder(AudioManager.AUDIOFOCUS_GAIN)
                     .setAudioAttributes(attributes)
                     .setAcceptsDelayedFocusGain(true)
-                    .setOnAudioFocusChangeListener(this.localAudioManager)
+                    .setOnAudioFocusChangeListener(this.audioFocusChangeListener)
                     .build();
         }
     }
@@ -334,14 +333,14 @@ public class MusicLibraryListActivity extends BaseActivity
     public boolean requestAudioFocus() {
         // Returns false without requesting when no focus listener exists.
         boolean result = false;
-        if (null != this.localAudioManager) {
+        if (null != this.audioFocusChangeListener) {
             // Android 8.0
-            if (Build.VERSION.SDK_INT >= 26) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                 // Use the focus request built in bindViews
-                result = (AudioManager.AUDIOFOCUS_REQUEST_GRANTED == this.audioLibraryListActivity.requestAudioFocus(audioFocusRequest));
+                result = (AudioManager.AUDIOFOCUS_REQUEST_GRANTED == this.audioManager.requestAudioFocus(audioFocusRequest));
             } else {
                 result = (AudioManager.AUDIOFOCUS_REQUEST_GRANTED ==
-                    this.audioLibraryListActivity.requestAudioFocus(this.localAudioManager, AudioManager.STREAM_MUSIC,
+                    this.audioManager.requestAudioFocus(this.audioFocusChangeListener, AudioManager.STREAM_MUSIC,
                         AudioManager.AUDIOFOCUS_GAIN));
             }
         }
@@ -355,15 +354,15 @@ public class MusicLibraryListActivity extends BaseActivity
      */
     public boolean abandonAudioFocus() {
         boolean result = false;
-        if (null != this.localAudioManager) {
+        if (null != this.audioFocusChangeListener) {
             // Android 8.0
-            if (Build.VERSION.SDK_INT >= 26) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                 // Use the focus request built in bindViews
                 result = (AudioManager.AUDIOFOCUS_REQUEST_GRANTED ==
-                    this.audioLibraryListActivity.abandonAudioFocusRequest(audioFocusRequest));
+                    this.audioManager.abandonAudioFocusRequest(audioFocusRequest));
             } else {
                 result =
-                    (AudioManager.AUDIOFOCUS_REQUEST_GRANTED == this.audioLibraryListActivity.abandonAudioFocus(this.localAudioManager));
+                    (AudioManager.AUDIOFOCUS_REQUEST_GRANTED == this.audioManager.abandonAudioFocus(this.audioFocusChangeListener));
             }
         }
         return result;

@@ -39,7 +39,7 @@ public class FadeInAndOutFragment extends BaseFragment {
     private int fadeInMs;
     private int fadeOutMs;
 
-    VideoClipsActivity.ClipsListener clipsListener = new ClipsTabListener(this);
+    VideoClipsActivity.ClipsListener clipsListener = new FadePanelClipsListener(this);
 
     @Override
     protected int getLayoutResId() {

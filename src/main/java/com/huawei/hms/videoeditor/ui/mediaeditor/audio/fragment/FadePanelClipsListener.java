@@ -6,10 +6,10 @@ import com.huawei.hms.videoeditor.ui.mediaeditor.VideoClipsActivity;
  * Closes the fade panel's work when the editor screen is backed out of, and lets the screen close
  * the panel.
  */
-class ClipsTabListener implements VideoClipsActivity.ClipsListener {
+class FadePanelClipsListener implements VideoClipsActivity.ClipsListener {
     private final FadeInAndOutFragment fragment;
 
-    ClipsTabListener(FadeInAndOutFragment fragment) {
+    FadePanelClipsListener(FadeInAndOutFragment fragment) {
         this.fragment = fragment;
     }
 

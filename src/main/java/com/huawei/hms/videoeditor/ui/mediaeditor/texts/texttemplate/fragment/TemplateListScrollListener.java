@@ -19,7 +19,7 @@ class TemplateListScrollListener extends RecyclerView.OnScrollListener {
         recyclerView.post(() -> {
             if (!recyclerView.canScrollVertically(1) && fragment.materialsViewModel.hasNextPage()) {
                 fragment.pageIndex++;
-                fragment.materialsViewModel.loadMaterials(fragment.currentContent, fragment.pageIndex);
+                fragment.materialsViewModel.loadMaterials(fragment.columnContent, fragment.pageIndex);
             }
         });
     }

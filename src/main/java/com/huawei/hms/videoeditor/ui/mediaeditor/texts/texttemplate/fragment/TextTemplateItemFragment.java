@@ -1,6 +1,5 @@
 package com.huawei.hms.videoeditor.ui.mediaeditor.texts.texttemplate.fragment;
 
-import android.content.Context;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.View;
@@ -90,9 +89,9 @@ public class TextTemplateItemFragment extends BaseFragment {
     @Override
     protected void initData() {
         SafeBundle bundle = new SafeBundle(getArguments());
-        currentContent.setContentId(bundle.getString("columnId"));
-        currentContent.setLocalPath(bundle.getString("columnPath"));
-        currentContent.setType(bundle.getInt("columnType"));
+        columnContent.setContentId(bundle.getString("columnId"));
+        columnContent.setLocalPath(bundle.getString("columnPath"));
+        columnContent.setType(bundle.getInt("columnType"));
         // 获取viewmodel
         templateViewModel = new ViewModelProvider(requireParentFragment(), viewModelFactory).get(TextTemplateViewModel.class);
         // Scoped to this page, so each column keeps its own paging, error and download state.
@@ -112,7 +111,7 @@ public class TextTemplateItemFragment extends BaseFragment {
         recyclerView.setAdapter(adapter);
     }
 
-    final MaterialsCutContent currentContent = new MaterialsCutContent();
+    final MaterialsCutContent columnContent = new MaterialsCutContent();
 
     boolean needsRefresh = false;
 
@@ -125,7 +124,7 @@ public class TextTemplateItemFragment extends BaseFragment {
         loadingLayout.setVisibility(View.VISIBLE);
         loadingIndicator.show();
 
-        materialsViewModel.loadMaterials(currentContent, pageIndex);
+        materialsViewModel.loadMaterials(columnContent, pageIndex);
 
         // pageIndex 0 means a first load or a refresh: hide the loading view and clear the list
         // before adding. Later pages are appended only when the result is not already fully
@@ -166,7 +165,7 @@ public class TextTemplateItemFragment extends BaseFragment {
                 loadingLayout.setVisibility(View.GONE);
                 loadingIndicator.hide();
             }
-            ToastUtils.makeText((Context) activity, (CharSequence) errorMsg, Toast.LENGTH_SHORT).show();
+            ToastUtils.makeText(activity, errorMsg, Toast.LENGTH_SHORT).show();
 
         });
     }
@@ -181,15 +180,15 @@ public class TextTemplateItemFragment extends BaseFragment {
                 loadingLayout.setVisibility(View.VISIBLE);
                 loadingIndicator.show();
             }
-            materialsViewModel.loadMaterials(currentContent, pageIndex);
+            materialsViewModel.loadMaterials(columnContent, pageIndex);
         });
         recyclerView.addOnScrollListener(new TemplateListScrollListener(this));
 
         // 设置回调
         adapter.setOnItemActionListener(new TemplateItemActionListener(this));
 
-        materialsViewModel.getDownloadProgress().observe(this, asset -> {
-            SmartLog.d("TextTemplateItemFragment", LogMessageBuilder.newBuilder("progress:").append(asset.getProgress()).toString());
+        materialsViewModel.getDownloadProgress().observe(this, progressEvent -> {
+            SmartLog.d("TextTemplateItemFragment", LogMessageBuilder.newBuilder("progress:").append(progressEvent.getProgress()).toString());
         });
 
         // The download result carries the position it was started for. The item is replaced only
@@ -216,19 +215,18 @@ public class TextTemplateItemFragment extends BaseFragment {
         materialsViewModel.getDownloadFail().observe(this, event -> {
             adapter.removeDownloading(event.getContentId());
             int index = event.getPosition();
-            int itemIndex = event.getPosition();
-            if (index >= 0 && itemIndex < cutContents.size()) {
-                if (event.getContentId().equals(cutContents.get(itemIndex).getContentId())) {
+            if (index >= 0 && index < cutContents.size()) {
+                if (event.getContentId().equals(cutContents.get(index).getContentId())) {
                     cutContents.set(index, event.getContent());
                     adapter.notifyItemChanged(index);
                 }
             }
-            ToastUtils.makeText((Context) activity, (CharSequence) getString(R.string.result_illegal), Toast.LENGTH_SHORT).show();
+            ToastUtils.makeText(activity, getString(R.string.result_illegal), Toast.LENGTH_SHORT).show();
             HianalyticsEvent10006.postEvent(event.getContent(), false, 0);
         });
 
-        materialsViewModel.getRefreshState().observe(this, every -> {
-            needsRefresh = every;
+        materialsViewModel.getRefreshState().observe(this, refresh -> {
+            needsRefresh = refresh;
         });
     }
 

@@ -80,7 +80,7 @@ public class TextTemplatePanelFragment extends BaseFragment {
 
     private TextTemplateViewModel templateViewModel;
 
-    private MaterialEditViewModel loadingViewModel;
+    private MaterialEditViewModel materialEditViewModel;
 
     private MenuViewModel menuViewModel;
 
@@ -120,8 +120,8 @@ public class TextTemplatePanelFragment extends BaseFragment {
         editorViewModel.setMenuEnabled(false);
         editorViewModel.setTemplateMode(true);
         menuViewModel = new ViewModelProvider(activity, viewModelFactory).get(MenuViewModel.class);
-        loadingViewModel = new ViewModelProvider(activity, viewModelFactory).get(MaterialEditViewModel.class);
-        loadingViewModel.setTemplateShowing(true);
+        materialEditViewModel = new ViewModelProvider(activity, viewModelFactory).get(MaterialEditViewModel.class);
+        materialEditViewModel.setTemplateShowing(true);
 
         titleText.setText(R.string.text_second_menu_text_template);
         editorViewModel.setTemplatePanelOpen(true);
@@ -189,10 +189,7 @@ public class TextTemplatePanelFragment extends BaseFragment {
                 TextTemplatePagerAdapter adapter = new TextTemplatePagerAdapter(this, getChildFragmentManager(), getLifecycle(), dataList);
                 viewPager.setAdapter(adapter);
                 tabLayout.setTabItems(tabItems);
-                // A negative limit is below ViewPager2's minimum of 1, so this call throws
-                // IllegalArgumentException; a value of 1 or higher keeps that many neighbouring
-                // pages alive.
-                viewPager.setOffscreenPageLimit(-1);
+                viewPager.setOffscreenPageLimit(ViewPager2.OFFSCREEN_PAGE_LIMIT_DEFAULT);
                 // Assumes dataList is non-empty, which the check above guarantees.
                 tabLayout.selectTab(tabItems.get(0));
             }
@@ -215,10 +212,10 @@ public class TextTemplatePanelFragment extends BaseFragment {
 
     @Override
     protected void setListeners() {
-        editorViewModel.getTimeoutState().observe(this, res -> {
+        editorViewModel.getTimeoutState().observe(this, timedOut -> {
             // A timeout closes the panel only in the foreground; calling onBackPressed in the
             // background could act on a stopped activity.
-            if (res && !isBackground) {
+            if (timedOut && !isBackground) {
                 SmartLog.i("TextTemplatePanelFragment", "timeout, close this page");
                 activity.onBackPressed();
             }
@@ -239,7 +236,7 @@ public class TextTemplatePanelFragment extends BaseFragment {
 
         // Tab selection moves the pager without animation; the position check keeps the pager's
         // own callback from reselecting in a loop.
-        tabLayout.addTabSelectedChangeListener((position, preSelectedPosition, nextSelectedPosition) -> {
+        tabLayout.addTabSelectedChangeListener((position, previous, next) -> {
             if (viewPager.getCurrentItem() != position) {
                 viewPager.setCurrentItem(position, false);
             }
@@ -247,33 +244,33 @@ public class TextTemplatePanelFragment extends BaseFragment {
 
         viewPager.registerOnPageChangeCallback(new TemplatePageChangeCallback(this));
 
-        templateViewModel.getDeleteTemplate().observe(getViewLifecycleOwner(), aBoolean -> {
-            if (aBoolean) {
+        templateViewModel.getDeleteTemplate().observe(getViewLifecycleOwner(), delete -> {
+            if (delete) {
                 templateViewModel.deleteTemplate(menuViewModel);
 
-                loadingViewModel.reset();
+                materialEditViewModel.reset();
             }
         });
 
         // In replace mode the existing template is swapped in place. Otherwise the previously
         // added one is deleted first so that only one template from this panel is on the timeline;
         // a null result from addTemplate is reported to analytics as failure code 2.
-        templateViewModel.getSelectedTemplate().observe(getViewLifecycleOwner(), markerData -> {
+        templateViewModel.getSelectedTemplate().observe(getViewLifecycleOwner(), template -> {
             editorViewModel.setCurrentTime(currentTime);
-            localPath = markerData.getLocalPath();
-            contentId = markerData.getContentId();
+            localPath = template.getLocalPath();
+            contentId = template.getContentId();
             editorViewModel.setTemplatePath(localPath);
             editorViewModel.setTemplateId(contentId);
             if (replaceMode) {
-                templateViewModel.replaceTemplate(videoEditor, menuViewModel, markerData);
-                HianalyticsEvent10006.postEvent(markerData, true, 0);
+                templateViewModel.replaceTemplate(videoEditor, menuViewModel, template);
+                HianalyticsEvent10006.postEvent(template, true, 0);
             } else {
                 // 如果有之前添加的素材，删除之后重新添加新的
                 if (currentAsset != null) {
                     templateViewModel.deleteTemplate(menuViewModel);
                 }
-                currentAsset = templateViewModel.addTemplate(timeLine, videoEditor, menuViewModel, markerData);
-                HianalyticsEvent10006.postEvent(markerData, currentAsset != null, currentAsset == null ? 2 : 0);
+                currentAsset = templateViewModel.addTemplate(timeLine, videoEditor, menuViewModel, template);
+                HianalyticsEvent10006.postEvent(template, currentAsset != null, currentAsset == null ? 2 : 0);
             }
         });
     }
@@ -296,8 +293,8 @@ public class TextTemplatePanelFragment extends BaseFragment {
         if (activity != null) {
             ((VideoClipsActivity) activity).removeClipsListener(backPressedListener);
         }
-        if (loadingViewModel != null) {
-            loadingViewModel.setTemplateShowing(false);
+        if (materialEditViewModel != null) {
+            materialEditViewModel.setTemplateShowing(false);
         }
         if (editorViewModel != null) {
             editorViewModel.clearTemplate();
@@ -322,8 +319,7 @@ public class TextTemplatePanelFragment extends BaseFragment {
 
     @Override
     protected void initViews(View view) {
-        Bundle bundle = getArguments();
-        SafeBundle safeBundle = new SafeBundle(bundle);
+        SafeBundle safeBundle = new SafeBundle(getArguments());
         replaceMode = safeBundle.getBoolean("TEXT_TEMPLATE_REPLACE");
         confirmButton = view.findViewById(R.id.iv_certain);
         tabLayout = view.findViewById(R.id.tab_top_layout);
